@@ -53,7 +53,7 @@ class App : Application(){
          try {
             L.m("off", "Network change Listener ")
             used_onlyforthisclass = context.getSharedPreferences("UsedOnlyInThisClass_NetworkChangeReceiver", Context.MODE_PRIVATE)
-            if(isNetworkAvailable(this@App)) {
+            if(isNetworkAvailable()) {
 
                // Defaulting to "Y" means a first-ever connected broadcast does not start the
                // service.

@@ -67,7 +67,7 @@ class MainActivity : BaseActivity() {
                     queryAllDownLoadedSongs_F4()
                     checkIfSongIsDownloaded()
                     L.print(":// startPractice isSongDownloaded " + isSongDownloaded)
-                    if (isNetworkAvailable(this)) {
+                    if (isNetworkAvailable()) {
                         beginSessionTask() // Means it would hit this API and then start session in progress activity.
                     } else {
                         L.print(":// song already downloaded")
@@ -170,7 +170,7 @@ class MainActivity : BaseActivity() {
      */
     fun logout() {
         val context: Context = this
-        if (isNetworkAvailable(context)) {
+        if (context.isNetworkAvailable()) {
             ProgressHUD.show(this)
             val api = GetRetrofit.api()
             if (api != null) {
@@ -217,11 +217,11 @@ class MainActivity : BaseActivity() {
         // below.
         prefs.userToken = ""
         prefs.userFirstName = ""
-        prefs.fBAccessToken = ""
+        prefs.FBAccessToken = ""
         prefs.phraseToken = ""
         prefs.emailId = ""
         prefs.reminderStore = ""
-        prefs.fBSNId = ""
+        prefs.FBSNId = ""
         prefs.profileImage = ""
         prefs.urbanPushToken = ""
         if (AccessToken.getCurrentAccessToken() != null) {
@@ -252,7 +252,7 @@ class MainActivity : BaseActivity() {
             // The HUD is shown before the connectivity check, so the offline branch must hide it
             // too.
             ProgressHUD.show(this)
-            if (isNetworkAvailable(this)) {
+            if (isNetworkAvailable()) {
                 // The start time is stamped when the dashboard loads and again when a MUSIC entry
                 // is stored.
                 prefs.sessionStartTime = deviceTimeStamp

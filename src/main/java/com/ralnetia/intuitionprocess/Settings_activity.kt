@@ -185,7 +185,7 @@ class Settings_activity : BaseActivity() {
      * on failure or any other answer the spinner hides and the user stays logged in.
      */
     fun logout(){
-        if (isNetworkAvailable(this)) {
+        if (isNetworkAvailable()) {
             ProgressHUD.show(this)
             val apiService = GetRetrofit.api()
             // The user and push tokens are read here, before sattvalogout blanks them, so this
@@ -225,11 +225,11 @@ class Settings_activity : BaseActivity() {
     fun sattvalogout() {
         prefs.userToken = ""
         prefs.userFirstName = ""
-        prefs.fbAccessToken = ""
+        prefs.FBAccessToken = ""
         prefs.phraseToken = ""
         prefs.emailId = ""
         prefs.reminderStore = ""
-        prefs.fbsnId = ""
+        prefs.FBSNId = ""
         prefs.profileImage = ""
         prefs.urbanPushToken = ""
         if (AccessToken.getCurrentAccessToken() != null) {

@@ -184,7 +184,7 @@ class SplashScreen : BaseActivity() {
     private fun loadDashboard() {
         try {
             // When offline, only a toast is shown and no request is sent.
-            if(isNetworkAvailable(this)){
+            if(isNetworkAvailable()){
 
                 // Recorded before the request; a MUSIC entry in the reply overwrites it with a
                 // fresh timestamp.
@@ -213,7 +213,7 @@ class SplashScreen : BaseActivity() {
                                 val responseData=response.body()!!
                                 // The server marks success with "Y"; any other value is only
                                 // logged.
-                                if(responseData.response.getSuccess().equals("Y")){
+                                if(responseData.response.success.equals("Y")){
 
                                     L.print(":// dashboard response "+responseData.response)
                                     // homeScreen needs at least two entries, index 0 for music and

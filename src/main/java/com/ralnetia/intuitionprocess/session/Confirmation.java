@@ -858,9 +858,7 @@ public class Confirmation extends BaseActivity {
                 ImageView imag = (ImageView) itemView.findViewById(R.id.badge_image);
                 FrameLayout share = (FrameLayout) itemView.findViewById(R.id.badge_share);
 
-                // Reads a "Heading" key, which the badge parsing in onCreate never stores, so get
-                // returns null here.
-                heading.setText(badge_list.get(position).get("Heading"));
+                heading.setText(badge_list.get(position).get("Title"));
                 share_subtitle.setText(badge_list.get(position).get("Message"));
                 share_title.setText(badge_list.get(position).get("BadgeName"));
 
@@ -877,7 +875,7 @@ public class Confirmation extends BaseActivity {
                 TextView heading1 = (TextView) itemView.findViewById(R.id.sbadge_title);
                 ImageView imag1 = (ImageView) itemView.findViewById(R.id.sbadge_image);
 
-                heading1.setText(badge_list.get(position).get("Heading"));
+                heading1.setText(badge_list.get(position).get("Title"));
                 share1_subtitle.setText(badge_list.get(position).get("Message"));
                 share1_title.setText(badge_list.get(position).get("BadgeName"));
 

@@ -1006,7 +1006,8 @@ public class SessionInProgress extends BaseActivity implements BackGroundService
                 e.printStackTrace();
             }
 
-            // The HUD is shown here and hidden in SubmitSessionTask.onPostExecute or in onCancel.
+            // The HUD is shown here and hidden in SubmitSessionTask.onPostExecute, in onCancel, or in
+            // onPostExecute when endintersession fails or says no.
             ProgressHUD.Companion.show(SessionInProgress.this);
         }
 
@@ -1048,11 +1049,13 @@ public class SessionInProgress extends BaseActivity implements BackGroundService
                                     , UtilsKt.getPrefs().getEmojiStartMood(), UtilsKt.getPrefs().getEmojiEndMood(),
                                     UtilsKt.getPrefs().getUserToken(), String.valueOf(UtilsKt.getPrefs().getTotalSecondsPlayed()), "").execute("");
                         }
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            ProgressHUD.Companion.hide();
         }
 
 

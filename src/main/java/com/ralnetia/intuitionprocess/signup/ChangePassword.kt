@@ -57,22 +57,22 @@ class ChangePassword : BaseActivity() {
         // input.
         submit.setOnClickListener(View.OnClickListener {
             if (oldpass.text.isBlank()) {
-                toast(this@ChangePassword, getString(R.string.str_old_password))
+                toast(getString(R.string.str_old_password))
             } else if (newpass.text.isBlank()) {
-                toast(this@ChangePassword, getString(R.string.str_new_password))
+                toast(getString(R.string.str_new_password))
             } else if (conpass!!.text.isBlank()) {
-                toast(this@ChangePassword, getString(R.string.str_enter_confirm_password))
+                toast(getString(R.string.str_enter_confirm_password))
             } else if (newpass!!.text.toString() == conpass!!.text.toString()) {
                 changePasswordAPI(oldpass.text.toString(), newpass.text.toString())
             } else {
-                toast(this@ChangePassword, getString(R.string.str_not_match_password))
+                toast(getString(R.string.str_not_match_password))
             }
         })
 
     }
 
     private fun changePasswordAPI(olfpass: String, confirm: String) {
-        if (isNetworkAvailable(this@ChangePassword)) {
+        if (isNetworkAvailable()) {
             ProgressHUD.show(this)
 
             val service = GetRetrofit.api()!!
@@ -108,7 +108,7 @@ class ChangePassword : BaseActivity() {
 
     fun logout() {
 
-        if (isNetworkAvailable(this@ChangePassword)) {
+        if (isNetworkAvailable()) {
 
             ProgressHUD.show(this)
 
@@ -157,11 +157,11 @@ class ChangePassword : BaseActivity() {
     fun sattvalogout() {
         prefs.userToken = ""
         prefs.userFirstName = ""
-        prefs.fBAccessToken = ""
+        prefs.FBAccessToken = ""
         prefs.phraseToken = ""
         prefs.emailId = ""
         prefs.reminderStore = ""
-        prefs.fBSNId = ""
+        prefs.FBSNId = ""
         prefs.profileImage = ""
         prefs.urbanPushToken = ""
 

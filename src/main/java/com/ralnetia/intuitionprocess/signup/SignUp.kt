@@ -260,7 +260,10 @@ class SignUp : BaseActivity() {
                 L.print(":// login clicked")
                 // Trimming with `it <= ' '` strips spaces and all control characters, so a field
                 // holding only tabs or newlines counts as empty.
-                if (user_name_input?.text.toString().trim { it <= ' ' }.isEmpty()) {
+                if (fromClass.equals("signup_orlogin", true) && isValidEmail(user_email_input?.text.toString().trim { it <= ' ' })) {
+                    // Facebook e-mail step: the name and password fields are hidden, only the e-mail is sent.
+                    checkFbTask(prefs.FBSNId ?: "", prefs.FBAccessToken ?: "", user_email_input?.text.toString().trim { it <= ' ' })
+                } else if (!fromClass.equals("signup_orlogin", true) && user_name_input?.text.toString().trim { it <= ' ' }.isEmpty()) {
                     Toast.makeText(
                         applicationContext,
                         resources.getString(R.string.str_enter_name),
@@ -294,10 +297,10 @@ class SignUp : BaseActivity() {
                         1
                     ).show()
                 } else {
-                    if (isNetworkAvailable(applicationContext)) {
+                    if (applicationContext.isNetworkAvailable()) {
                         // The first-time flag is cleared once the network check passes, before the
                         // server has answered. It stays cleared even if registration fails.
-                        prefs.setFirstTimeScreen(false)
+                        prefs.firstTimeScreen = false
                         L.m("res", "thepic" + thePic)
                         // A chosen picture sends the multipart upload; otherwise the plain form
                         // post is used. Both tasks read their arguments by position: 0 is name, 1
@@ -318,7 +321,7 @@ class SignUp : BaseActivity() {
                             )
                         }
                     } else {
-                        toastFailed(this@SignUp, resources.getString(R.string.noconnection))
+                        toastFailed(resources.getString(R.string.noconnection))
                     }
                 }
             }
@@ -347,12 +350,12 @@ class SignUp : BaseActivity() {
     }
 
     private fun checkFbTask(user_id: String, token: String, username: String) {
-        val networkAvailable = isNetworkAvailable(this)
+        val networkAvailable = isNetworkAvailable()
         L.m("res", "Network $networkAvailable")
         // The email is stored before the network check, so it is saved even when there is no
         // connection or the call fails.
-        prefs.setEmailId(username)
-        if (isNetworkAvailable(this)) {
+        prefs.emailId = username
+        if (isNetworkAvailable()) {
             ProgressHUD.show(this)
 
             val loginCall = GetRetrofit.api()!!.checkFB(user_id, token, username)
@@ -366,9 +369,9 @@ class SignUp : BaseActivity() {
                         val loginResponse = response.body()!!
                         if (loginResponse.response.success == "Y") {
                             L.print(":// fb getuserid " + loginResponse.response.details.userId)
-                            prefs.setUserToken(loginResponse.response.details.userId)
-                            prefs.setUserFirstName(loginResponse.response.details.name)
-                            prefs.setPhraseToken(loginResponse.response.details.phraseToken)
+                            prefs.userToken = loginResponse.response.details.userId
+                            prefs.userFirstName = loginResponse.response.details.name
+                            prefs.phraseToken = loginResponse.response.details.phraseToken
                             L.m("res", "action " + loginResponse.response.details.newUserFlag)
                             // Only new users leave this screen. Clearing the task means Back from
                             // MainActivity will not return here. Existing users are only logged.
@@ -555,7 +558,6 @@ class SignUp : BaseActivity() {
 
                 try {
                     processGalleryFile(data!!.data!!)
-                    startCropImage()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -708,10 +710,10 @@ class SignUp : BaseActivity() {
                         L.print(":// res email " + details.getString("Email"))
                         L.print(":// res UserId " + details.getString("UserId"))
                         L.print(":// res Name " + details.getString("Name"))
-                        prefs.setEmailId(details.getString("Email"))
-                        prefs.setUserToken(details.getString("UserId"))
-                        prefs.setUserFirstName(details.getString("Name"))
-                        prefs.setPhraseToken(details.getString("PhraseToken"))
+                        prefs.emailId = details.getString("Email")
+                        prefs.userToken = details.getString("UserId")
+                        prefs.userFirstName = details.getString("Name")
+                        prefs.phraseToken = details.getString("PhraseToken")
                         val intent = Intent(applicationContext, MainActivity::class.java)
                         startActivity(intent)
                         finish()
@@ -781,10 +783,10 @@ class SignUp : BaseActivity() {
                         L.print(":// res email - " + details.getString("Email"))
                         L.print(":// res UserId - " + details.getString("UserId"))
                         L.print(":// res Name - " + details.getString("Name"))
-                        prefs.setEmailId(details.getString("Email"))
-                        prefs.setUserToken(details.getString("UserId"))
-                        prefs.setUserFirstName(details.getString("Name"))
-                        prefs.setPhraseToken(details.getString("PhraseToken"))
+                        prefs.emailId = details.getString("Email")
+                        prefs.userToken = details.getString("UserId")
+                        prefs.userFirstName = details.getString("Name")
+                        prefs.phraseToken = details.getString("PhraseToken")
                         val intent = Intent(applicationContext, MainActivity::class.java)
                         startActivity(intent)
                         finish()

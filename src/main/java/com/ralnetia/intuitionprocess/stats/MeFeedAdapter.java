@@ -186,6 +186,12 @@ public class MeFeedAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
             view = convertView;
         }
+        holder.three_dots.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new DeleteTimeline(UtilsKt.getPrefs().getUserToken(), everyoneList.get(position).get("Id"), position).execute();
+            }
+        });
 
         if (everyoneList.get(position).get("FriendProfileImage") != null &&
                 !everyoneList.get(position).get("FriendProfileImage").toString().equals("")) {

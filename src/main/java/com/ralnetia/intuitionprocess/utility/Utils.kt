@@ -789,20 +789,20 @@ fun storeSession(alist: HashMap<String, String?>) {
     entry.put("SessionId", alist["SessionId"])
     entry.put("MusicCategory", alist["MusicCategory"])
 
-    var mSessionStore = prefs.sessionBulkStore
+    var mSessionStore = prefs.SessionBulkStore
 
-    // Each call appends one entry to the JSON array kept in prefs.sessionBulkStore. A stored value
+    // Each call appends one entry to the JSON array kept in prefs.SessionBulkStore. A stored value
     // that is not a JSON array makes JSONArray() throw JSONException.
     if (mSessionStore.isEmpty()) {
         jsonInput.put(entry)
         L.m("off",":// offline JsonInput new  $jsonInput")
-        prefs.sessionBulkStore = jsonInput.toString()
+        prefs.SessionBulkStore = jsonInput.toString()
     } else {
         var jsonObject = JSONArray(mSessionStore)
         jsonObject.put(entry)
         L.m("off",":// offline JsonInput exist $jsonObject")
-        prefs.sessionBulkStore = jsonObject.toString()
-        L.m("off","JsonInput " +prefs.sessionBulkStore)
+        prefs.SessionBulkStore = jsonObject.toString()
+        L.m("off","JsonInput " +prefs.SessionBulkStore)
     }
 }
 
