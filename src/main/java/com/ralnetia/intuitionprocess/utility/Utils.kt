@@ -845,7 +845,7 @@ fun getEndingBellString(songRefName: String): String {
     } else if (songRefName == "v2") {
         return "Sri sris voice 2"
     } else if(songRefName == "res"){
-        return"Resona"
+        return "Resona"
     }
     // Unknown codes fall back to "Aarav", the same name as "aar".
     return "Aarav"
