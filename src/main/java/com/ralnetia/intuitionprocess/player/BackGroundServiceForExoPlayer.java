@@ -41,20 +41,19 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -83,7 +82,7 @@ import org.json.JSONObject;
  * played seconds once per second, shows them in an ongoing notification, and reacts to network,
  * call state, audio focus and local broadcast events.
  */
-public class BackGroundServiceForExoPlayer extends Service implements ExoPlayer.EventListener, AudioManager.OnAudioFocusChangeListener {
+public class BackGroundServiceForExoPlayer extends Service implements Player.EventListener, AudioManager.OnAudioFocusChangeListener {
     private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     MediaPlayer intervalPlayer = new MediaPlayer();
     private final int myNotificationId = 1;
@@ -303,16 +302,12 @@ public class BackGroundServiceForExoPlayer extends Service implements ExoPlayer.
         L.print(":// onPositionDiscontinuity " + reason);
 
         switch (reason) {
-            case Player.DISCONTINUITY_REASON_PERIOD_TRANSITION:
+            case Player.DISCONTINUITY_REASON_AUTO_TRANSITION:
                 Log.e("play", "DISCONTINUITY_REASON_PERIOD_TRANSITION: ");
                 break;
 
             case Player.DISCONTINUITY_REASON_SEEK:
                 Log.e("play", "DISCONTINUITY_REASON_SEEK ");
-                break;
-
-            case Player.DISCONTINUITY_REASON_AD_INSERTION:
-                Log.e("play", " DISCONTINUITY_REASON_AD_INSERTION ");
                 break;
 
         }
@@ -1011,12 +1006,12 @@ public class BackGroundServiceForExoPlayer extends Service implements ExoPlayer.
                 mediaPlayer = null;
             }
             // Create a default TrackSelector
-            TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+            ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
             // Create the player
-            mediaPlayer = ExoPlayerFactory.newSimpleInstance(
-                    new DefaultRenderersFactory(this),
-                    new DefaultTrackSelector(trackSelectionFactory), new DefaultLoadControl());
+            mediaPlayer = new SimpleExoPlayer.Builder(this,
+                    new DefaultRenderersFactory(this)).setBandwidthMeter(BANDWIDTH_METER)
+                    .setTrackSelector(new DefaultTrackSelector(trackSelectionFactory)).setLoadControl(new DefaultLoadControl()).build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1037,7 +1032,7 @@ public class BackGroundServiceForExoPlayer extends Service implements ExoPlayer.
         // DefaultDataSourceFactory serves both network and local URIs.
         DataSource.Factory dataSource = new DefaultDataSourceFactory(this, Util.getUserAgent(BackGroundServiceForExoPlayer.this, "Sattva"));
         ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        mediaSource = new ExtractorMediaSource(uri, dataSource, extractorsFactory, null, null);
+        mediaSource = new ProgressiveMediaSource.Factory(dataSource, extractorsFactory).createMediaSource(uri);
         mediaPlayer.addListener(this);
         // playbackPosition is 0 until an HTTP error stores a position, so a fresh stream starts at
         // the beginning.
@@ -1084,10 +1079,10 @@ public class BackGroundServiceForExoPlayer extends Service implements ExoPlayer.
         try {
             L.print(":// playSong downloaded song path " + path);
 
-            TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+            ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
             // Create the player
-            mediaPlayer = ExoPlayerFactory.newSimpleInstance(BackGroundServiceForExoPlayer.this, new DefaultTrackSelector(trackSelectionFactory), new DefaultLoadControl());
+            mediaPlayer = new SimpleExoPlayer.Builder(BackGroundServiceForExoPlayer.this).setBandwidthMeter(BANDWIDTH_METER).setTrackSelector(new DefaultTrackSelector(trackSelectionFactory)).setLoadControl(new DefaultLoadControl()).build();
 
 
             EncryptedFileDataSourceFactory factory
@@ -1095,7 +1090,7 @@ public class BackGroundServiceForExoPlayer extends Service implements ExoPlayer.
 
             ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             Uri uri = Uri.parse(new File(path).toString());
-            mediaSource = new ExtractorMediaSource(uri, factory, extractorsFactory, null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(factory, extractorsFactory).createMediaSource(uri);
             mediaPlayer.addListener(this);
             registerReceiver(noisyReceiver, noisyIntentFilter);
 
