@@ -32,7 +32,7 @@ import java.time.format.DateTimeParseException;
 import java.time.temporal.TemporalAdjusters;
 import java.util.*;
 import java.util.function.Function;
-import java.util.function.ToLongFunction;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -144,6 +144,9 @@ public class BackendServer {
     }
 
     public synchronized User user(String email) { return byEmail(email); }
+
+    /** The user that a sign-in token (the app's UserId) belongs to, or null. */
+    public synchronized User userByToken(String token) { return tokens.get(token); }
 
     /** A new sign-in token for the user, as a log-in gives it. */
     public synchronized String signIn(User u) { return newToken(u); }
@@ -519,13 +522,10 @@ public class BackendServer {
                 if (x.user != u && x.end != null && x.start.isBefore(s.end) && s.start.isBefore(x.end)) friends.merge(x.user, 1L, Long::sum);
             }
         }
-        long[] parts = new long[6];
-        done.forEach(s -> parts[s.start.getHour() / 4]++);
-        List<Object> times = new ArrayList<>();
-        for (int i : sortedDesc(parts)) {
-            if (parts[i] > 0) times.add(map("Keyword", DAY_PARTS[i][0], "ScopeTxt", DAY_PARTS[i][1], "TimeText", DAY_PARTS[i][2],
-                    "Percentage", String.valueOf(Math.round(100.0 * parts[i] / done.size()))));
-        }
+        Map<Integer, Long> parts = done.stream().collect(Collectors.groupingBy(s -> s.start.getHour() / 4, TreeMap::new, Collectors.counting()));
+        List<Object> times = parts.entrySet().stream().sorted(Map.Entry.<Integer, Long>comparingByValue().reversed())
+                .map(e -> map("Keyword", DAY_PARTS[e.getKey()][0], "ScopeTxt", DAY_PARTS[e.getKey()][1], "TimeText", DAY_PARTS[e.getKey()][2],
+                        "Percentage", String.valueOf(Math.round(100.0 * e.getValue() / done.size())))).collect(Collectors.toList());
         return map("TopGuidedMusic", top(done, "GuidedMusic", r.base), "TopChantsMusic", top(done, "Chants", r.base),
                 "MediateWithFriends", page(friends.entrySet().stream().sorted(Map.Entry.<User, Long>comparingByValue().reversed())
                         .map(e -> map("Name", e.getKey().name, "ProfileImage", avatar(e.getKey(), r.base), "Count", e.getValue().toString()))
@@ -604,7 +604,7 @@ public class BackendServer {
                 .sorted(Comparator.comparing((Session s) -> s.start).reversed()).collect(Collectors.toList());
     }
 
-    static long sum(List<Session> list, java.util.function.Predicate<Session> which) {
+    static long sum(List<Session> list, Predicate<Session> which) {
         return list.stream().filter(which).mapToLong(s -> s.seconds).sum();
     }
 
@@ -617,11 +617,6 @@ public class BackendServer {
     static String mood(List<Session> list, Function<Session, String> value, String base) {
         return list.stream().map(value).filter(v -> !v.isEmpty()).collect(Collectors.groupingBy(v -> v, Collectors.counting()))
                 .entrySet().stream().max(Map.Entry.comparingByValue()).map(e -> image(base, "mood-" + e.getKey())).orElse("");
-    }
-
-    static int[] sortedDesc(long[] values) {
-        return java.util.stream.IntStream.range(0, values.length).boxed()
-                .sorted(Comparator.comparingLong((ToLongFunction<Integer>) i -> values[i]).reversed()).mapToInt(i -> i).toArray();
     }
 
     static <T> List<T> page(List<T> all, Req r) {

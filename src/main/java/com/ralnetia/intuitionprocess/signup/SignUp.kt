@@ -645,7 +645,7 @@ class SignUp : BaseActivity() {
                 // attempt.
                 thePic!!.compress(Bitmap.CompressFormat.JPEG, 60, bos)
                 val photoData = bos.toByteArray()
-                val url = URL("https://api.app-backend.example/Intuition/public/v1.1/user/userregister")
+                val url = URL(PostHelper.backendUrl("https://api.app-backend.example/Intuition/public/v1.1/user/userregister"))
                 val httpUrlConnection = url.openConnection() as HttpURLConnection
                 // Timeouts are in milliseconds: 10 s for reading and 15 s for connecting.
                 httpUrlConnection.readTimeout = 10000

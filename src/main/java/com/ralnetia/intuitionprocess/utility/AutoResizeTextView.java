@@ -11,14 +11,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * A TextView that shrinks its text until it fits. The size set in XML or through setTextSize is
- * the largest one used; on layout the size is lowered 1 px at a time, down to 8 sp, until the
- * text fits the padded height and, when set, the maximum number of lines.
+ * the largest one used; each measure picks the largest size, down to 8 sp, at which the text fits
+ * the width and height it is given and, when set, the maximum number of lines.
  */
 public class AutoResizeTextView extends AppCompatTextView {
     private static final float MIN_TEXT_SIZE_SP = 8;
 
     private float mMaxTextSize;
-    private boolean mNeedsResize;
 
     public AutoResizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,28 +28,24 @@ public class AutoResizeTextView extends AppCompatTextView {
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
         mMaxTextSize = getTextSize();
-        mNeedsResize = true;
     }
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        mNeedsResize = true;
+        // A view of fixed size is not measured again for new text by itself.
+        requestLayout();
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        mNeedsResize = true;
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        if (changed || mNeedsResize) {
-            resizeText(right - left - getCompoundPaddingLeft() - getCompoundPaddingRight(),
-                    bottom - top - getCompoundPaddingTop() - getCompoundPaddingBottom());
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            int width = MeasureSpec.getSize(widthMeasureSpec) - getCompoundPaddingLeft() - getCompoundPaddingRight();
+            int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
+                    : MeasureSpec.getSize(heightMeasureSpec) - getCompoundPaddingTop() - getCompoundPaddingBottom();
+            resizeText(width, height);
         }
-        super.onLayout(changed, left, top, right, bottom);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private void resizeText(int width, int height) {
@@ -58,16 +53,24 @@ public class AutoResizeTextView extends AppCompatTextView {
         if (width <= 0 || height <= 0 || text.length() == 0) {
             return;
         }
-        float minSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, MIN_TEXT_SIZE_SP,
-                getResources().getDisplayMetrics());
         TextPaint paint = new TextPaint(getPaint());
-        float size = mMaxTextSize;
-        while (size > minSize && !fits(text, paint, size, width, height)) {
-            size -= 1;
+        float low = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, MIN_TEXT_SIZE_SP,
+                getResources().getDisplayMetrics());
+        float high = mMaxTextSize;
+        if (high <= low || fits(text, paint, high, width, height)) {
+            low = high;
+        }
+        // Halves the range between a size that fits (or the minimum) and one that does not.
+        while (high - low > 0.5f) {
+            float middle = (low + high) / 2;
+            if (fits(text, paint, middle, width, height)) {
+                low = middle;
+            } else {
+                high = middle;
+            }
         }
         // The parent's method is called so that the largest size set stays as it is.
-        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(size, minSize));
-        mNeedsResize = false;
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, low);
     }
 
     @SuppressWarnings("deprecation")

@@ -1,6 +1,8 @@
 package com.ralnetia.intuitionprocess.utility
 
 import com.ralnetia.intuitionprocess.pojo.Dashboard
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Retrofit
@@ -40,6 +42,8 @@ object GetRetrofit {
             service = Retrofit.Builder()
                 .baseUrl(base)
                 .client(client)
+                // Replies are handed to the callers on the main thread, as on Android.
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService::class.java)
