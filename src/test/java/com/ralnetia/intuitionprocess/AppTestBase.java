@@ -2,8 +2,10 @@ package com.ralnetia.intuitionprocess;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
 
 import com.ralnetia.intuitionprocess.utility.GetRetrofit;
+import com.ralnetia.intuitionprocess.utility.UtilsKt;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -11,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -33,6 +36,12 @@ public abstract class AppTestBase {
         backend = BackendServer.start(0);
         System.setProperty(GetRetrofit.BACKEND_PROPERTY, backend.url());
         Robolectric.setupContentProvider(PicassoProvider.class, PACKAGE + ".com.squareup.picasso");
+        // An installed app is signed; SignUpOrLogin logs its key hash.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(PACKAGE).signatures = new Signature[]{new Signature("0a0b0c")};
+        // The app's prefs are bound once per process (a lazy val), so they outlive a test: each
+        // test starts as a fresh install.
+        UtilsKt.getPrefs().getPrefs().edit().clear().commit();
     }
 
     @After

@@ -402,7 +402,7 @@ public class SignUpOrLogin extends BaseActivity {
                                         // among the stored alarm ids.
                                         if (null == ids || !ids.contains(list.get(i).getId())) {
 
-                                            ids = new HashSet<>();
+                                            ids = ids == null ? new HashSet<>() : new HashSet<>(ids);
                                             ids.add(list.get(i).getId());
                                             UtilsKt.getPrefs().setAlarmIds(ids);
 
