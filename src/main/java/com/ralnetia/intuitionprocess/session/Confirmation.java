@@ -98,6 +98,8 @@ public class Confirmation extends BaseActivity {
     String response = null;
     Typeface RotoboMedium;
     Typeface robotoLight; // Roboto-Light.ttf
+    // Picasso keeps a Target only weakly, so the background's Target is held here until it loads.
+    Target target;
 
     /**
      * Back clears the in-memory session values and the CREATE_SESSION_PARAMS prefs so the next
@@ -269,7 +271,7 @@ public class Confirmation extends BaseActivity {
                         // URL still reaches Picasso. load("") throws IllegalArgumentException,
                         // which the catch below absorbs.
                         if (url != null) {
-                            Target target = new Target() {
+                            target = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -426,7 +428,7 @@ public class Confirmation extends BaseActivity {
                     L.m("res", ":// ConfirmBackgroundImage value " + confirmBackgroundImage);
 
                     if (confirmBackgroundImage != null) {
-                        Target target = new Target() {
+                        target = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 // image found
