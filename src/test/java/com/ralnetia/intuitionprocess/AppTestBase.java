@@ -50,6 +50,15 @@ public abstract class AppTestBase {
         System.clearProperty(GetRetrofit.BACKEND_PROPERTY);
     }
 
+    /** Adds a stand-in account (name@example.org) and stores its sign-in as a log-in does. */
+    protected BackendServer.User signIn(String name) {
+        BackendServer.User user = backend.addUser(name, name.toLowerCase() + "@example.org", "secret1");
+        UtilsKt.getPrefs().setUserToken(backend.signIn(user));
+        UtilsKt.getPrefs().setPhraseToken(user.phraseToken);
+        UtilsKt.getPrefs().setUserFirstName(name);
+        return user;
+    }
+
     static final String PACKAGE = "com.ralnetia.intuitionprocess";
 
     /** Idles the main looper until the condition holds; network replies arrive on other threads. */

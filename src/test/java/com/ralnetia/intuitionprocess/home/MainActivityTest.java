@@ -41,7 +41,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import backend.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -53,10 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest extends AppTestBase {
 
     private MainActivity openDashboard() {
-        BackendServer.User user = backend.addUser("Asha", "asha@example.org", "secret1");
-        Prefs prefs = UtilsKt.getPrefs();
-        prefs.setUserToken(backend.signIn(user));
-        prefs.setPhraseToken(user.phraseToken);
+        signIn("Asha");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> text(main, R.id.txtSession).equals("Morning Calm"));
         return main;

@@ -55,11 +55,10 @@ public class ConfirmationTest extends AppTestBase {
      */
     private String endedSessionReply() throws Exception {
         String today = LocalDate.now().toString(), end = today + " 09:10:00";
-        user = backend.addUser("Asha", "asha@example.org", "secret1");
+        user = signIn("Asha");
         backend.addSession(user, LocalDate.now().minusDays(2) + " 07:00:00", 300, "101");
         backend.addSession(user, LocalDate.now().minusDays(1) + " 07:00:00", 300, "101");
         backend.addSession(backend.addUser("Ravi", "ravi@example.org", "secret2"), today + " 08:00:00", 300, "102");
-        UtilsKt.getPrefs().setUserToken(backend.signIn(user));
 
         HashMap<String, String> create = new HashMap<>();
         create.put("UserId", UtilsKt.getPrefs().getUserToken());

@@ -36,10 +36,8 @@ public abstract class SessionTestBase extends AppTestBase {
     private NetworkInfo network;
 
     @Before
-    public void signIn() {
-        user = backend.addUser("Asha", "asha@example.org", "secret1");
-        UtilsKt.getPrefs().setUserToken(backend.signIn(user));
-        UtilsKt.getPrefs().setPhraseToken(user.phraseToken);
+    public void signInWithStorage() {
+        user = signIn("Asha");
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         network = connectivity().getActiveNetworkInfo();
     }

@@ -24,8 +24,7 @@ public class ChangePasswordTest extends AppTestBase {
     private BackendServer.User user;
 
     private ChangePassword open() {
-        user = backend.addUser("Asha", "asha@example.org", "secret1");
-        UtilsKt.getPrefs().setUserToken(backend.signIn(user));
+        user = signIn("Asha");
         return Robolectric.buildActivity(ChangePassword.class).setup().get();
     }
 

@@ -28,10 +28,8 @@ public class LogoutTest extends AppTestBase {
 
     /** A user signed in through Facebook, with a session under way. */
     private String signIn() {
-        BackendServer.User user = backend.addUser("Asha", "asha@example.org", "secret1");
+        BackendServer.User user = signIn("Asha");
         Prefs prefs = UtilsKt.getPrefs();
-        prefs.setUserToken(backend.signIn(user));
-        prefs.setPhraseToken(user.phraseToken);
         prefs.setEmailId(user.email);
         prefs.setFBSNId("fb-1");
         prefs.setFBAccessToken("fb-token");

@@ -33,13 +33,6 @@ import static org.junit.Assert.assertTrue;
 
 public class StatsActivityTest extends AppTestBase {
 
-    private BackendServer.User signIn(String name) {
-        BackendServer.User user = backend.addUser(name, name.toLowerCase() + "@example.org", "secret1");
-        UtilsKt.getPrefs().setUserToken(backend.signIn(user));
-        UtilsKt.getPrefs().setUserFirstName(name);
-        return user;
-    }
-
     private static String at(LocalDate day, int hour) {
         return day + " " + String.format("%02d", hour) + ":00:00";
     }
