@@ -30,10 +30,7 @@ object GetRetrofit {
     private var serviceBaseUrl = ""
 
     /** The base address in use now; the property is read on every call. */
-    fun baseUrl(): String {
-        val backend = System.getProperty(BACKEND_PROPERTY)
-        return if (backend.isNullOrBlank()) BASE_URL else backend.trimEnd('/') + "/Intuition/public/v1.1/"
-    }
+    fun baseUrl(): String = PostHelper.backendUrl(BASE_URL)
 
     @Synchronized
     fun api(): ApiService {
