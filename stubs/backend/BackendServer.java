@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend, which can't be had here: a small HTTP server on 127.0.0.1,
+ * Stand-in for the app's backend, which can't be had here: a small HTTPS server on 127.0.0.1,
  * built on the JDK alone, that keeps users, Facebook users, reminders, sessions, shares and custom
  * streaks in memory and computes every reply from them. It answers the form posts (multipart for
  * a registration with a photo) that the app sends under /Intuition/public/v1.1/ with
@@ -7,22 +7,28 @@
  * (one colour each, generated), photos and guide page that its replies link to.
  *
  * On its own:  java stubs/backend/BackendServer.java [port]      (port 8080 when none is given)
- * The app reaches it when the system property intuition.backend is http://127.0.0.1:<port>.
+ * The app reaches it when the system property intuition.backend is https://127.0.0.1:<port>. Its
+ * certificate (for 127.0.0.1, in backend.p12 beside this file) is trusted as a device trusts its
+ * server: the host's JVM takes that keystore as its trust store (javax.net.ssl.trustStore).
  */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -37,12 +43,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class BackendServer {
     static final String API = "/Intuition/public/v1.1/";
+    /** The server's key and certificate for 127.0.0.1 (path from the project's root), and its password. */
+    public static final String KEYSTORE = "stubs/backend/backend.p12", KEYSTORE_PASSWORD = "changeit";
     static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** The song catalogue: id, name, category, length in seconds. */
     static final String[][] SONGS = {{"101", "Morning Calm", "Music", "12"},
@@ -114,12 +124,23 @@ public class BackendServer {
     private final Map<String, User> tokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
-    private HttpServer http;
+    private HttpsServer http;
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one (see port()). */
     public static BackendServer start(int port) throws IOException {
         BackendServer server = new BackendServer();
-        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        try (FileInputStream in = new FileInputStream(KEYSTORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEYSTORE_PASSWORD.toCharArray());
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, KEYSTORE_PASSWORD.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(managers.getKeyManagers(), null, null);
+            server.http.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         server.http.createContext("/", server::handle);
         server.http.start();
         return server;
@@ -132,7 +153,7 @@ public class BackendServer {
 
     public int port() { return http.getAddress().getPort(); }
 
-    public String url() { return "http://127.0.0.1:" + port(); }
+    public String url() { return "https://127.0.0.1:" + port(); }
 
     public void stop() { http.stop(0); }
 
@@ -159,6 +180,17 @@ public class BackendServer {
         return s;
     }
 
+    /** A custom streak (type EVERYDAY, EVERYWEEK or EVERYMONTH; an empty category counts all sessions). */
+    public synchronized Streak addStreak(User u, String name, String type, String category) {
+        Streak k = new Streak();
+        k.id = String.valueOf(nextId++);
+        k.name = name;
+        k.type = type;
+        k.category = category;
+        u.streaks.add(k);
+        return k;
+    }
+
     public synchronized List<Session> sessionsOf(User u) {
         return sessions.stream().filter(s -> s.user == u).collect(Collectors.toList());
     }
@@ -169,7 +201,7 @@ public class BackendServer {
         try {
             Req r = read(ex);
             String host = ex.getRequestHeaders().getFirst("Host");
-            r.base = "http://" + (host != null ? host : "127.0.0.1:" + port());
+            r.base = "https://" + (host != null ? host : "127.0.0.1:" + port());
             String path = ex.getRequestURI().getPath();
             synchronized (this) {
                 reply = path.startsWith(API) ? answer(path.substring(API.length()), r) : null;
@@ -280,19 +312,6 @@ public class BackendServer {
                 Map<String, Object> stats = breakdown(u, done, r);
                 stats.put("CustomStreak", page(u.streaks, r).stream().map(k -> streakRow(k, done, r.base)).collect(Collectors.toList()));
                 return ok("Stats", Collections.singletonList(stats));
-            }
-            case "stats/createcustomstreak": {
-                User u = auth(r);
-                Streak k = new Streak();
-                k.type = r.get("StreakType").toUpperCase(Locale.ROOT);
-                if (!Arrays.asList("EVERYDAY", "EVERYWEEK", "EVERYMONTH").contains(k.type))
-                    throw new Fail("StreakType must be EVERYDAY, EVERYWEEK or EVERYMONTH");
-                if (r.get("Name").isEmpty()) throw new Fail("Please name the streak");
-                k.id = String.valueOf(nextId++);
-                k.name = r.get("Name");
-                k.category = r.get("MusicCategory");
-                u.streaks.add(k);
-                return ok("StreakId", k.id);
             }
             case "stats/deletecustomstreak": {
                 User u = auth(r);

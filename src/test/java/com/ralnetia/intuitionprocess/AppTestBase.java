@@ -3,6 +3,9 @@ package com.ralnetia.intuitionprocess;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import com.ralnetia.intuitionprocess.utility.GetRetrofit;
 import com.ralnetia.intuitionprocess.utility.UtilsKt;
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -25,10 +29,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs each test against a fresh backend stand-in on 127.0.0.1, with the app pointed at it, and
- * does the host's part that Robolectric leaves out (Picasso's content provider).
+ * does the host's part that Robolectric leaves out (Picasso's content provider, trust in the
+ * stand-in's certificate).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    static {
+        // The host trusts the stand-in's certificate, as a device trusts its server; set before
+        // anything connects.
+        System.setProperty("javax.net.ssl.trustStore", BackendServer.KEYSTORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", BackendServer.KEYSTORE_PASSWORD);
+    }
+
     protected BackendServer backend;
 
     @Before
@@ -74,6 +86,15 @@ public abstract class AppTestBase {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for Picasso to put a picture that the stand-in served (64 pixels wide) into the view. */
+    protected static void waitForPicture(ImageView view) {
+        // Picasso's dispatcher batches its results after a delay on the clock, so the clock moves on.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 64;
+        });
     }
 
     /** Waits for the activity to start another one, and returns that intent. */

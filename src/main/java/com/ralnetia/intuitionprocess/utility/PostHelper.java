@@ -18,7 +18,7 @@ import java.util.Map;
 public class PostHelper {
 
     /**
-     * With the system property "intuition.backend" set (e.g. http://127.0.0.1:8080), its scheme,
+     * With the system property "intuition.backend" set (e.g. https://127.0.0.1:8080), its scheme,
      * host and port replace those of the given address and the path is kept; otherwise the
      * address is returned as it is.
      */

@@ -141,6 +141,7 @@ public class ConfirmationTest extends AppTestBase {
 
         assertEquals(View.VISIBLE, c.findViewById(R.id.meditate_holder).getVisibility());
         assertEquals("1 other meditated today too", text(c, R.id.meditate_content));
+        waitForPicture(c.findViewById(R.id.meditate_image_1));
     }
 
     @Test
