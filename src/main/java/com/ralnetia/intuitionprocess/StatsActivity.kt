@@ -162,8 +162,8 @@ class StatsActivity : BaseActivity() {
             })
             L.print(":// oncrate end")
 
-            // Both loaders reset the same paging state and each shows the progress HUD. They run
-            // one after the other and their requests run at the same time.
+            // The three loaders reset the same paging state and each shows the progress HUD. They
+            // run one after the other and their requests run at the same time.
             loadStatsData()
             loaddata()
             loadCustomData()
@@ -1131,9 +1131,8 @@ class StatsActivity : BaseActivity() {
             totalCount = overallModel.response.count.toInt()
             L.print(":// pojo array ${overallModel.response.timeline}")
             for (timeline in overallModel.response.timeline) {
-                // Every week adds 10, so weekMax is 10 whenever the timeline has any entry and
-                // stays 0 otherwise.
-                max_list.add(10)
+                // Each week adds its own count, so weekMax is the busiest week's count.
+                max_list.add(timeline.intCount)
                 L.print(":// startdate ${timeline.startDate}")
                 // Throws ParseException if startDate is not in yyyy-MM-dd form, which aborts the
                 // rest of loading.
@@ -1178,6 +1177,7 @@ class StatsActivity : BaseActivity() {
 
                 val afterImg = findViewById<ImageView>(R.id.after_mind_state_val)
                 afterImg.load(overallModel.response.stats[0].afterEmojiImage)
+                setLocationView()
             }
         }
     }

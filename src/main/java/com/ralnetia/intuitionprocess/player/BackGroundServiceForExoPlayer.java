@@ -82,7 +82,7 @@ import org.json.JSONObject;
  * played seconds once per second, shows them in an ongoing notification, and reacts to network,
  * call state, audio focus and local broadcast events.
  */
-public class BackGroundServiceForExoPlayer extends Service implements Player.EventListener, AudioManager.OnAudioFocusChangeListener {
+public class BackGroundServiceForExoPlayer extends Service implements ExoPlayer.EventListener, AudioManager.OnAudioFocusChangeListener {
     private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     MediaPlayer intervalPlayer = new MediaPlayer();
     private final int myNotificationId = 1;

@@ -3,7 +3,6 @@ package com.ralnetia.intuitionprocess.utility
 import com.ralnetia.intuitionprocess.pojo.Dashboard
 import android.os.Handler
 import android.os.Looper
-import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -11,21 +10,16 @@ import retrofit2.http.Field
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
-import java.util.concurrent.TimeUnit
 
 /**
  * Gives the Retrofit service of the backend. The base address is the system property
- * "intuition.backend" (scheme, host and port, e.g. http://127.0.0.1:8080) followed by the API
+ * "intuition.backend" (scheme, host and port, e.g. https://127.0.0.1:8080) followed by the API
  * path, or the backend's own address when the property is not set.
  */
 object GetRetrofit {
     const val BACKEND_PROPERTY = "intuition.backend"
     private const val BASE_URL = "https://app-backend.example/Intuition/public/v1.1/"
 
-    private val client = OkHttpClient.Builder()
-        .connectTimeout(15, TimeUnit.SECONDS)
-        .readTimeout(30, TimeUnit.SECONDS)
-        .build()
     private var service: ApiService? = null
     private var serviceBaseUrl = ""
 
@@ -38,7 +32,6 @@ object GetRetrofit {
         if (service == null || base != serviceBaseUrl) {
             service = Retrofit.Builder()
                 .baseUrl(base)
-                .client(client)
                 // Replies are handed to the callers on the main thread, as on Android.
                 .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .addConverterFactory(GsonConverterFactory.create())

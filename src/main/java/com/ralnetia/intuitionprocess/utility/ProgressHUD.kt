@@ -1,6 +1,5 @@
 package com.ralnetia.intuitionprocess.utility
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -26,25 +25,14 @@ class ProgressHUD(context: Context) : Dialog(context) {
 
         fun show(context: Context) {
             hide()
-            if (context is Activity && context.isFinishing) {
-                return
-            }
-            try {
-                current = ProgressHUD(context).apply { show() }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            current = ProgressHUD(context).apply { show() }
         }
 
         fun hide() {
             val hud = current ?: return
             current = null
-            try {
-                if (hud.isShowing) {
-                    hud.dismiss()
-                }
-            } catch (e: Exception) {
-                e.printStackTrace()
+            if (hud.isShowing) {
+                hud.dismiss()
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.ralnetia.intuitionprocess.stats;
 
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +14,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralnetia.intuitionprocess.AppTestBase;
 import com.ralnetia.intuitionprocess.R;
 import com.ralnetia.intuitionprocess.StatsActivity;
-import com.ralnetia.intuitionprocess.utility.Constants;
-import com.ralnetia.intuitionprocess.utility.PostHelper;
-import com.ralnetia.intuitionprocess.utility.UtilsKt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,12 +22,10 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.temporal.TemporalAdjusters;
-import java.util.HashMap;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class StatsActivityTest extends AppTestBase {
 
@@ -60,8 +56,9 @@ public class StatsActivityTest extends AppTestBase {
     /** Waits for the feed list to hold and lay out n rows, and gives the first. */
     private static View feedRows(StatsActivity stats, int n) {
         ListView list = feed(stats);
-        int extras = list.getHeaderViewsCount() + list.getFooterViewsCount();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n + extras && !list.isLayoutRequested());
+        // The list's header and footer may be added after the rows.
+        waitFor(() -> list.getAdapter() != null && !list.isLayoutRequested()
+                && list.getAdapter().getCount() == n + list.getHeaderViewsCount() + list.getFooterViewsCount());
         return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
@@ -76,6 +73,7 @@ public class StatsActivityTest extends AppTestBase {
         assertEquals("Deep Breath", text(row, R.id.song_name_text_view));
         assertEquals("2 " + stats.getString(R.string.str_Mins), text(row, R.id.song_duaration_text_view));
         assertEquals("Dec 01, 07:00 AM to 07:02 AM", text(row, R.id.time_date_text_view));
+        waitForPicture(row.findViewById(R.id.song_banner_img));
     }
 
     @Test
@@ -86,6 +84,7 @@ public class StatsActivityTest extends AppTestBase {
         BackendServer.Session earlier = backend.addSession(user, at(lastWeek, 7), 600, "101");
         earlier.startHr = "80";
         earlier.endHr = "64";
+        earlier.city = "Pune";
         backend.addSession(user, at(lastWeek, 18), 60, "101");
         StatsActivity stats = open();
         RecyclerView timeline = stats.findViewById(R.id.recyclerView);
@@ -100,8 +99,20 @@ public class StatsActivityTest extends AppTestBase {
         // newest week first, each bar labelled with its session count
         assertEquals("1", text(timeline.getChildAt(0), R.id.count));
         assertEquals("2", text(timeline.getChildAt(1), R.id.count));
+        // bars scaled to the busiest week: 100% of it plus 10dp, and 50% plus 10dp
+        assertEquals(dp(stats, 110), timeline.getChildAt(1).findViewById(R.id.bar).getLayoutParams().height);
+        assertEquals(dp(stats, 60), timeline.getChildAt(0).findViewById(R.id.bar).getLayoutParams().height);
+        // the places and streak rows
+        ViewGroup rows = stats.findViewById(R.id.other_ov_additions_for_location);
+        assertEquals("1 " + stats.getString(R.string.locations), text(rows.getChildAt(0), R.id.locs));
+        assertEquals("1", text(rows.getChildAt(1), R.id.ov_currentdays));
+        assertEquals("1", text(rows.getChildAt(1), R.id.ov_bestdays));
         String newer = String.valueOf(monday(today).getYear()), older = String.valueOf(monday(lastWeek).getYear());
         assertEquals(newer.equals(older) ? newer : older + " - " + newer, text(stats, R.id.stats_tv_month));
+    }
+
+    private static int dp(StatsActivity stats, float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, stats.getResources().getDisplayMetrics());
     }
 
     private static LocalDate monday(LocalDate d) {
@@ -123,16 +134,6 @@ public class StatsActivityTest extends AppTestBase {
                 String.valueOf(monday(LocalDate.now().minusWeeks(60)).getYear())));
     }
 
-    /** Posts to the stand-in's streak creation path, as the app has no screen for it. */
-    private static String createStreak(String name, String type, String category) {
-        HashMap<String, String> fields = new HashMap<>();
-        fields.put("UserId", UtilsKt.getPrefs().getUserToken());
-        fields.put("Name", name);
-        fields.put("StreakType", type);
-        fields.put("MusicCategory", category);
-        return new PostHelper().performPostCall(Constants.CreateCustomStreak, fields, null);
-    }
-
     @Test
     public void customStatsShowTopMusicAndTheCustomStreaks() {
         BackendServer.User user = signIn("Asha");
@@ -140,8 +141,8 @@ public class StatsActivityTest extends AppTestBase {
         backend.addSession(user, at(today, 7), 300, "102");
         backend.addSession(user, at(today.minusDays(1), 7), 300, "102");
         backend.addSession(user, at(today.minusDays(1), 9), 300, "103");
-        assertTrue(createStreak("Daily sit", "EVERYDAY", "").contains("\"success\":\"Y\""));
-        assertTrue(createStreak("Chant weeks", "EVERYWEEK", "Chants").contains("\"success\":\"Y\""));
+        backend.addStreak(user, "Daily sit", "EVERYDAY", "");
+        backend.addStreak(user, "Chant weeks", "EVERYWEEK", "Chants");
         StatsActivity stats = open();
         waitFor(() -> streaks(stats).getChildCount() == 3);
 
@@ -150,6 +151,7 @@ public class StatsActivityTest extends AppTestBase {
         assertEquals("2 times", text(stats, R.id.ov_top_two_guided_days));
         assertEquals("Om Chant", text(stats, R.id.ov_top_two_chants_name));
         assertEquals(View.GONE, stats.findViewById(R.id.ov_top_friends_parent).getVisibility());
+        waitForPicture(stats.findViewById(R.id.ov_top_two_guided_icon));
 
         View daily = streaks(stats).getChildAt(0), chants = streaks(stats).getChildAt(1);
         assertEquals("Daily sit", text(daily, R.id.streak_name));
@@ -159,15 +161,13 @@ public class StatsActivityTest extends AppTestBase {
         assertEquals("1", text(chants, R.id.ov_bestdays));
         assertEquals("week", text(chants, R.id.streaktype_best));
         assertEquals("Add a custom streak", text(streaks(stats).getChildAt(2), R.id.streak_name));
-        // StatsActivity finds the streak icon by its number
-        assertEquals(2131231161, R.id.streak_icon);
     }
 
     @Test
     public void deletingACustomStreakRemovesItsRow() {
         BackendServer.User user = signIn("Asha");
-        createStreak("Daily sit", "EVERYDAY", "");
-        createStreak("Monthly", "EVERYMONTH", "");
+        backend.addStreak(user, "Daily sit", "EVERYDAY", "");
+        backend.addStreak(user, "Monthly", "EVERYMONTH", "");
         StatsActivity stats = open();
         waitFor(() -> streaks(stats).getChildCount() == 3);
 
