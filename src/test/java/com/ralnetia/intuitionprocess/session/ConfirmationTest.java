@@ -6,11 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
 
@@ -115,11 +112,7 @@ public class ConfirmationTest extends AppTestBase {
         assertEquals(r.getString("AuthorName"), text(c, R.id.wisdom_author));
         assertEquals("Well done, Asha", text(c, R.id.tv_header_content));
         assertEquals(r.getString("IntuitionMsg"), text(c, R.id.tv_desc_content));
-        // Picasso's dispatcher batches its results after a delay on the clock, so the clock moves on.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return ((ImageView) c.findViewById(R.id.conformation_bg)).getDrawable() != null;
-        });
+        waitForPicture(c.findViewById(R.id.conformation_bg));
 
         // Three badges unlocked (first session, three days in a row, ten minutes): three pages,
         // the dots shown, and each page shows its Title.
