@@ -34,6 +34,7 @@ class SplashScreen : BaseActivity() {
 
     private var locationManager: LocationManager? = null
     private var myLocation: UpdateLocation? = null
+    private var timerThread: Thread? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,14 +53,18 @@ class SplashScreen : BaseActivity() {
             locationManager = this@SplashScreen.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
 
             // Short splash delay before moving on to the next screen
-            val timerThread = Thread(Runnable {
+            timerThread = Thread(Runnable {
                 // Sleeping on a separate thread keeps the UI thread free during the 1500 ms delay;
                 // closeClass then runs on this background thread.
-                Thread.sleep(1500)
-                closeClass()
+                try {
+                    Thread.sleep(1500)
+                    closeClass()
+                } catch (e: InterruptedException) {
+                }
             })
-            // onResume runs on every return to the foreground, so each resume starts a new timer.
-            timerThread.start()
+            // onResume runs on every return to the foreground and starts a new timer; onPause
+            // stops the one running.
+            timerThread!!.start()
 
         } catch (e: Exception) {
         }
@@ -162,6 +167,7 @@ class SplashScreen : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        timerThread?.interrupt()
     }
 
     override fun onRestart() {

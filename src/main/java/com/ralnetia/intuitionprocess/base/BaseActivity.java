@@ -44,9 +44,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (checkLocationPermission()) {
                 this.LocationCallBack.onDone();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION")) {
-                showLocationPermissionDialog();
+                showLocationPermissionDialog(this::requestLocationPermission);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")) {
-                showLocationPermissionDialog();
+                showLocationPermissionDialog(this::requestLocationPermission);
             } else {
                 requestLocationPermission();
             }
@@ -82,9 +82,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (checkStoragePermission()) {
                 this.StorageCallBack.onDone();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                showStoragePermissionDialog();
+                showStoragePermissionDialog(this::requestStoragePermission);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                showStoragePermissionDialog();
+                showStoragePermissionDialog(this::requestStoragePermission);
             } else {
                 requestStoragePermission();
             }
@@ -103,11 +103,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (checkStorageAndCameraPermission()) {
                 this.StorageAndCameraCallBack.onDone();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                showStoragePermissionDialog();
+                showStoragePermissionDialog(this::requestStorageAndCameraPermission);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                showStoragePermissionDialog();
+                showStoragePermissionDialog(this::requestStorageAndCameraPermission);
             }else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
-                showCameraPermissionDialog();
+                showCameraPermissionDialog(this::requestStorageAndCameraPermission);
             }  else {
                 requestStorageAndCameraPermission();
             }
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (checkCameraPermission()) {
                 this.CameraCallBack.onDone();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
-                showCameraPermissionDialog();
+                showCameraPermissionDialog(this::requestCameraPermission);
             } else {
                 requestCameraPermission();
             }
@@ -141,15 +141,15 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (checkAllPermission()) {
                 this.AllCallBack.onDone();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION")) {
-                showLocationPermissionDialog();
+                showLocationPermissionDialog(this::requestAllPermission);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")) {
-                showLocationPermissionDialog();
+                showLocationPermissionDialog(this::requestAllPermission);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                showStoragePermissionDialog();
+                showStoragePermissionDialog(this::requestAllPermission);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                showStoragePermissionDialog();
+                showStoragePermissionDialog(this::requestAllPermission);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
-                showCameraPermissionDialog();
+                showCameraPermissionDialog(this::requestAllPermission);
             }  else {
                 requestAllPermission();
             }
@@ -260,7 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
-    private void showLocationPermissionDialog() {
+    private void showLocationPermissionDialog(final Runnable request) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The dialog is cancelable. Dismissing it with back or an outside touch calls neither
         // onDone nor onCancel, so the callback stays pending.
@@ -269,7 +269,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         builder.setMessage("Location permission is necessary");
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                BaseActivity.this.requestLocationPermission();
+                request.run();
             }
         });
         builder.create().show();
@@ -294,27 +294,27 @@ public abstract class BaseActivity extends AppCompatActivity {
         builder.create().show();
     }
 
-    private void showStoragePermissionDialog() {
+    private void showStoragePermissionDialog(final Runnable request) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(true);
         builder.setTitle("Permission necessary");
         builder.setMessage("Storage permission is necessary");
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                BaseActivity.this.requestStoragePermission();
+                request.run();
             }
         });
         builder.create().show();
     }
 
-    private void showCameraPermissionDialog() {
+    private void showCameraPermissionDialog(final Runnable request) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(true);
         builder.setTitle("Permission necessary");
         builder.setMessage("Camera permission is necessary");
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                BaseActivity.this.requestCameraPermission();
+                request.run();
             }
         });
         builder.create().show();

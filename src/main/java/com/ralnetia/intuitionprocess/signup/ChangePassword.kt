@@ -81,12 +81,12 @@ class ChangePassword : BaseActivity() {
                     olfpass, confirm).enqueue(object : retrofit2.Callback<CommonModel> {
                 override fun onFailure(call: Call<CommonModel>, t: Throwable) {
                     ProgressHUD.hide()
+                    toast(getString(R.string.noconnection))
                 }
 
                 override fun onResponse(call: Call<CommonModel>, response: Response<CommonModel>) {
                     ProgressHUD.hide()
-                    // Non-2xx replies and network failures only hide the progress indicator, with
-                    // no message.
+                    // Non-2xx replies only hide the progress indicator, with no message.
                     if (response.isSuccessful) {
                         val loginSuccess = response.body()!!
                         // The server signals success with "Y"; the session is then ended so the

@@ -2,6 +2,7 @@ package com.ralnetia.intuitionprocess.signup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -35,8 +36,8 @@ public class DashBoardHelperScreenAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         if (position == 0) {
-            // frag holds the most recently created page, which is not necessarily the page on
-            // screen, since the pager creates neighbouring pages ahead of time.
+            // frag ends as the page on screen: the pager sets its primary item after creating
+            // neighbouring pages ahead of time.
             return (frag = DashboardFirstTime_One.newInstance(position));
         } else if (position == 1) {
             return (frag = DashboardFirstTime_Two.newInstance(position));
@@ -48,6 +49,12 @@ public class DashBoardHelperScreenAdapter extends FragmentPagerAdapter {
             return (frag = DashboardFirstTime_Five.newInstance(position));
         }
         return null;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        frag = (Fragment) object;
     }
 
     public Fragment getCurrentFrag() {

@@ -106,9 +106,10 @@ public class ForgetPassword extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<Models.CommonModel> call, Throwable t) {
-                    // A transport failure only dismisses the progress indicator and shows no
-                    // message.
+                    // A transport failure dismisses the progress indicator and shows the
+                    // no-connection message.
                     ProgressHUD.Companion.hide();
+                    Toast.makeText(ForgetPassword.this, getResources().getString(R.string.noconnection), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

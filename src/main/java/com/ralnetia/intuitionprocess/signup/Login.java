@@ -196,13 +196,13 @@ public class Login extends BaseActivity {
                                     list.addAll(regModel.getResponse().getDetails().getReminders());
                                     Set<String> alarmIds = UtilsKt.getPrefs().getAlarmIds();
                                     for (int i = 0; i < list.size(); i++) {
-                                        // An id not yet known replaces the saved set with a new
-                                        // set holding only that id. For example, stored {a} with
-                                        // reminders a, b, c ends with {c} saved.
+                                        // An id not yet known is added to the saved set. For
+                                        // example, stored {a} with reminders a, b, c ends with
+                                        // {a, b, c} saved.
                                         if ((alarmIds != null && alarmIds.contains(list.get(i).getId()))) {
 
                                         } else {
-                                            alarmIds = new HashSet<>();
+                                            alarmIds = alarmIds == null ? new HashSet<>() : new HashSet<>(alarmIds);
                                             alarmIds.add(list.get(i).getId());
                                             UtilsKt.getPrefs().setAlarmIds(alarmIds);
                                             if (list.get(i).getEnableFlag().equals("Y")) {

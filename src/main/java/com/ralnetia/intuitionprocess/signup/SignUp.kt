@@ -601,11 +601,9 @@ class SignUp : BaseActivity() {
      */
     private fun processGalleryFile(imageUri: Uri) {
         try{
-            val imageIn = contentResolver.openInputStream(imageUri)
-            val os: OutputStream = FileOutputStream(photoFile)
-            copyStream(imageIn, os)
-            os.close()
-            imageIn!!.close()
+            contentResolver.openInputStream(imageUri)!!.use { imageIn ->
+                FileOutputStream(photoFile).use { os -> copyStream(imageIn, os) }
+            }
             startCropImage()
         }catch (e: Exception){
             e.printStackTrace()
@@ -695,9 +693,12 @@ class SignUp : BaseActivity() {
             try {
                 L.print(":// login res $s")
 
-                // A null result makes parsing throw, and the generic catch below absorbs it. The
-                // progress HUD is already hidden, so the user stays on this screen with no
-                // message.
+                // A null result (a failed post or a status other than 200) stays on this screen
+                // with the no-connection message.
+                if (s == null) {
+                    Toast.makeText(applicationContext, resources.getString(R.string.noconnection), Toast.LENGTH_SHORT).show()
+                    return
+                }
                 val jObject = JSONObject(s)
                 val responseObject = jObject.getJSONObject("response")
                 Log.v("res", "Photo Upload $s")
@@ -773,7 +774,8 @@ class SignUp : BaseActivity() {
         override fun onPostExecute(result: Boolean) {
             ProgressHUD.hide()
             try {
-                val jObject = JSONObject(regResponse)
+                // A post that threw left no reply; it is read as an unreadable one.
+                val jObject = JSONObject(regResponse ?: "")
                 val responseJSON = jObject.getJSONObject("response")
                 // Same success contract as the picture upload: "Y" plus a "Details" object.
                 // Otherwise "Reason" holds the message shown to the user.

@@ -67,7 +67,7 @@ public class SignUpOrLogin extends BaseActivity {
             R.drawable.ft_four, R.drawable.ft_five};
     TextView title;
 
-    private static ViewPager pager;
+    private ViewPager pager;
     DashBoardHelperScreenAdapter mAdapter;
 
     LinearLayout facebook_login;

@@ -2,6 +2,7 @@ package com.ralnetia.intuitionprocess.signup;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,12 +17,15 @@ import android.widget.TextView;
 import com.ralnetia.intuitionprocess.AppTestBase;
 import com.ralnetia.intuitionprocess.MainActivity;
 import com.ralnetia.intuitionprocess.R;
+import com.ralnetia.intuitionprocess.base.BaseActivity;
 import com.ralnetia.intuitionprocess.crop.CropImage;
 import com.ralnetia.intuitionprocess.utility.UtilsKt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -29,8 +33,11 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import androidx.appcompat.app.AlertDialog;
 
 import backend.BackendServer;
 
@@ -144,5 +151,40 @@ public class SignUpTest extends AppTestBase {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(addresses[i], view.getDataString());
         }
+    }
+
+    @Test
+    public void aRationaleDialogAsksForTheWholeCombinedRequestAndItsCallbackHearsTheResult() {
+        SignUp signUp = Robolectric.buildActivity(SignUp.class).setup().get();
+        shadowOf(signUp.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.CAMERA", true);
+        boolean[] done = new boolean[2];
+        signUp.enableStorageAndCameraPermissionPermission(callBack(done, 0));
+        signUp.enableAllPermission(callBack(done, 1));
+        String[] all = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+        shadowOf(signUp.getApplication()).grantPermissions(all);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        int[] codes = {104, 1000};
+        for (int i = 0; i < 2; i++) {
+            int code = codes[i];
+            ((AlertDialog) dialogs.get(dialogs.size() - 2 + i)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            ShadowActivity.PermissionsRequest request = shadowOf(signUp).getLastRequestedPermission();
+            assertEquals(code, request.requestCode);
+            assertEquals(code == 104 ? 3 : 5, request.requestedPermissions.length);
+            signUp.onRequestPermissionsResult(code, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        }
+        assertTrue(done[0] && done[1]);
+    }
+
+    private static BaseActivity.CallBack callBack(boolean[] done, int index) {
+        return new BaseActivity.CallBack() {
+            public void onCancel() {
+            }
+
+            public void onDone() {
+                done[index] = true;
+            }
+        };
     }
 }
