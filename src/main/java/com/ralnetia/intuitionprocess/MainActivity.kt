@@ -294,12 +294,17 @@ class MainActivity : BaseActivity() {
                                         prefs.songUrl = dashboardModel.response.homeScreen[0].details.musicUrl
                                         prefs.songCategory = dashboardModel.response.homeScreen[0].details.musicCategory
                                         prefs.songImageUrl = dashboardModel.response.homeScreen[0].details.image
+                                        // The flag from onStart was for the song stored then.
+                                        queryAllDownLoadedSongs_F4()
+                                        checkIfSongIsDownloaded()
                                     }
                                     if (dashboardModel.response.homeScreen[1].type.equals("STATS")) {
                                         findViewById<TextView>(R.id.txtStats).text = dashboardModel.response.homeScreen[1].title
+                                        findViewById<CardView>(R.id.cvStats).visibility = View.VISIBLE
                                     }
                                     if (dashboardModel.response.homeScreen[2].type.equals("PDF")) {
                                         findViewById<TextView>(R.id.txtPdf).text = dashboardModel.response.homeScreen[2].title
+                                        findViewById<CardView>(R.id.cvpdf).visibility = View.VISIBLE
                                         findViewById<CardView>(R.id.cvpdf).setOnClickListener {
                                             try {
                                                 val intent = Intent(this@MainActivity, WebViewActivity::class.java)
@@ -434,8 +439,9 @@ class MainActivity : BaseActivity() {
             val api = GetRetrofit.api()!!
             if (api != null) {
 
-                // This sends the song fields and start time saved by loadDashboard, so a tap
-                // before the dashboard has loaded sends whatever was stored earlier.
+                // The start time is the tap's. This sends the song fields saved by loadDashboard,
+                // so a tap before the dashboard has loaded sends whatever was stored earlier.
+                prefs.sessionStartTime = deviceTimeStamp
                 val beginSessionListCall = api.CreateSessionNewAPI(prefs.userToken, prefs.latitude, prefs.longitude, prefs.city, prefs.songId,
                         prefs.challengeId, prefs.songName, prefs.songCategory, prefs.hearRateStartValue, prefs.emojiStartMood, prefs.sessionStartTime)
                 if (beginSessionListCall != null) {
@@ -508,10 +514,8 @@ class MainActivity : BaseActivity() {
      */
     private fun checkIfSongIsDownloaded() {
         try {
-            // The check runs on the set's printed text, so it also matches when the name plus
-            // ".mp3" appears inside a longer stored file name. It reads downloadedSongsNames, so
-            // queryAllDownLoadedSongs_F4 must run first.
-            if (downloadedSongsNames?.toString()?.contains(prefs.songName + ".mp3")!!) {
+            // It reads downloadedSongsNames, so queryAllDownLoadedSongs_F4 must run first.
+            if (downloadedSongsNames?.contains(prefs.songName + ".mp3")!!) {
                 // Audio is available to play
                 L.print(":// song is contains")
 
@@ -525,9 +529,7 @@ class MainActivity : BaseActivity() {
                     L.m("play", "Few songs are in DB ")
                     for (i in arrayList) {
                         L.m("dow", "SONG NAME in DB  " + i["Name"]!!)
-                        // This is a substring test, so a recorded name that contains the current
-                        // song name counts as a match.
-                        if (i["Name"]!!.contains(prefs.songName)) {
+                        if (i["Name"] == prefs.songName) {
                             isSongDownloaded = true
                             isSongDownloadedInDB = true
                             L.m("play", "SONG is FOUND in DB also so break " + true)

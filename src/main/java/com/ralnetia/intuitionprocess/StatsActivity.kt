@@ -206,6 +206,9 @@ class StatsActivity : BaseActivity() {
 
                     @SuppressLint("SetTextI18n")
                     override fun onResponse(call: Call<Models.FeedList>, response: Response<Models.FeedList>) {
+                        // Hidden before the checks, so the HUD goes away on every response,
+                        // successful or not.
+                        ProgressHUD.hide()
                         try {
                             L.print(":// mosnthlyapi response " + response.body().toString())
                             if (response.isSuccessful) {
@@ -262,7 +265,6 @@ class StatsActivity : BaseActivity() {
                                     every_one_list_view.setAdapter(mEveryonAdapter)
                                     mEveryonAdapter.notifyDataSetChanged()
                                     L.print(":// adapter assigned ot adapter ")
-                                    ProgressHUD.hide()
                                 }
                             }
                         } catch (e: Exception) {
@@ -334,8 +336,9 @@ class StatsActivity : BaseActivity() {
                     }
                 }
 
-                // Failure is ignored, so loadCustomStats() is not called on this path.
+                // On failure the stored custom stats are shown, as offline.
                 override fun onFailure(call: Call<Models.MonthlyStatsCustomModel>, t: Throwable) {
+                    loadCustomStats()
                 }
             })
         } else {

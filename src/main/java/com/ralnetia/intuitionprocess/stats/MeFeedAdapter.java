@@ -357,6 +357,8 @@ public class MeFeedAdapter extends BaseAdapter {
 
 
             holder.meditation_music_holder_parent.setVisibility(View.VISIBLE);
+            // The japa branch hides the duration, so a recycled row shows it again here.
+            holder.song_duaration_text_view.setVisibility(View.VISIBLE);
 
             try {
                 // Only a non-empty MusicColorCode triggers the background, which is always the
@@ -434,6 +436,11 @@ public class MeFeedAdapter extends BaseAdapter {
                     });
                 } else {
                     L.print(":// music image " + everyoneList.get(position).get("MusicImage"));
+                    // A recycled row may still be in the playlist collage or carry the japa click
+                    // handler.
+                    holder.multiimages.setVisibility(View.GONE);
+                    holder.song_banner_img.setVisibility(View.VISIBLE);
+                    holder.meditation_music_holder_parent.setOnClickListener(null);
                     try {
                         // Picasso throws on an empty path. Catching here keeps the rest of the row
                         // binding and leaves whatever image the banner already had.

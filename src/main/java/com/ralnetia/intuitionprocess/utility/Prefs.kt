@@ -210,14 +210,10 @@ class Prefs(context: Context) {
         set(value) {
             prefs.edit().putString("FriendsFeed", value).apply()
         }
-    /**
-     * Reads and writes the same "FriendsFeed" key as friendsFeed, so assigning either property
-     * changes what the other returns.
-     */
     var friendsComm: String
-        get() = prefs.getString("FriendsFeed", "") ?: ""
+        get() = prefs.getString("FriendsComm", "") ?: ""
         set(value) {
-            prefs.edit().putString("FriendsFeed", value).apply()
+            prefs.edit().putString("FriendsComm", value).apply()
         }
     var songDownloadedBolFlag: Boolean
         get() = prefs.getBoolean("SongDownloadedBolFlag", false)
@@ -414,15 +410,10 @@ class Prefs(context: Context) {
         set(value) {
             prefs.edit().putInt("TotalSecondsPlayed", value).apply()
         }
-    /**
-     * Shares the "AlarmFlag" key with alarmFlag but defaults to false where alarmFlag defaults to
-     * true. Before either is written, the two return different values. After a write to either,
-     * both return the value written.
-     */
     var shownWlakThroughScreens: Boolean
-        get() = prefs.getBoolean("AlarmFlag", false)
+        get() = prefs.getBoolean("ShownWlakThroughScreens", false)
         set(value) {
-            prefs.edit().putBoolean("AlarmFlag", value).apply()
+            prefs.edit().putBoolean("ShownWlakThroughScreens", value).apply()
         }
     var alarmFlag: Boolean
         get() = prefs.getBoolean("AlarmFlag", true)

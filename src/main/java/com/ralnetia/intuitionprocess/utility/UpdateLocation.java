@@ -16,6 +16,7 @@ import java.util.TimerTask;
  */
 public class UpdateLocation {
     private Timer timer1;
+    private TimerTask lastLocationTask;
     private LocationManager lm;
 
     @SuppressLint("MissingPermission")
@@ -57,9 +58,10 @@ public class UpdateLocation {
 
 
         timer1 = new Timer();
-        // A delay of 0 runs GetLastLocation at once on the timer thread. That task removes both
-        // listeners, so a live fix is reported only if it arrives before the task starts.
-        timer1.schedule(new GetLastLocation(), 0);
+        // GetLastLocation runs on the timer thread after 20 s unless a live fix comes first. That
+        // task removes both listeners, so a live fix is reported only if it arrives before the
+        // task starts.
+        timer1.schedule(lastLocationTask = new GetLastLocation(), 20000);
         L.m("spl", " getLocation Task completed --- ");
 
         return true;
@@ -68,8 +70,11 @@ public class UpdateLocation {
     private LocationListener locationListenerGps = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            // Cancelling first stops the fallback task if it has not started yet.
+            // Cancelling first stops the fallback task if it has not started yet. Once it has
+            // started, or a fix was already reported, the task's result or that fix stands.
             timer1.cancel();
+            if (!lastLocationTask.cancel())
+                return;
             locationResult.onlocationResult(location);
             // Removing both listeners keeps this first fix as the only live one reported.
             lm.removeUpdates(this);
@@ -94,6 +99,8 @@ public class UpdateLocation {
         public void onLocationChanged(Location location) {
             // Same steps as the GPS listener, with the two listeners' roles swapped.
             timer1.cancel();
+            if (!lastLocationTask.cancel())
+                return;
             locationResult.onlocationResult(location);
             lm.removeUpdates(this);
             lm.removeUpdates(locationListenerGps);
@@ -117,6 +124,8 @@ public class UpdateLocation {
         @SuppressLint("MissingPermission")
         @Override
         public void run() {
+            // The timer's only task, so its thread ends with this run.
+            timer1.cancel();
             lm.removeUpdates(locationListenerGps);
             lm.removeUpdates(locationListenerNetwork);
 

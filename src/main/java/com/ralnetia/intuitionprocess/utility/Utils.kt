@@ -176,13 +176,15 @@ fun getAnnouceTime(StartDate: String?, EndDate: String?): String {
                         result = if (years > 1) "$years Years ago" else "$years Year ago "
                     } else if (d >= 30) {
                         var months = startDate.get(Calendar.MONTH) - endDate.get(Calendar.MONTH)
-                        if (months < 0) {
-                            // A negative month difference means a year boundary was crossed.
+                        if (months <= 0) {
+                            // With 30 days or more between them, a month difference of zero or
+                            // less means a year boundary was crossed.
                             // Calendar.MONTH is zero-based, so from November (10) to February of
                             // the next year (1) this gives 1 * 12 + 1 - 10 = 3.
                             months = (startDate.get(Calendar.YEAR) - endDate.get(Calendar.YEAR)) * 12 + startDate.get(Calendar.MONTH) - endDate.get(Calendar.MONTH)
                         }
-                        result = if (months > 1) "$months Months ago" else "$months Month ago "
+                        // At least 30 days apart within one month (the 1st and the 31st) is a month.
+                        result = if (months > 1) "$months Months ago" else "1 Month ago "
                     } else {
 
                         // This is the day-of-month difference. When it goes negative across a
@@ -602,11 +604,12 @@ fun get24HourMode(ctx: Context): Boolean {
     return android.text.format.DateFormat.is24HourFormat(ctx)
 }
 
-fun Activity.getImageUri(inImage: Bitmap): Uri {
+fun Activity.getImageUri(inImage: Bitmap): Uri? {
     val bytes = ByteArrayOutputStream()
     inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
-    val path = MediaStore.Images.Media.insertImage(contentResolver, inImage, "Title", null)
-    return Uri.parse(path)
+    // Null when the media store refuses the picture.
+    val path: String? = MediaStore.Images.Media.insertImage(contentResolver, inImage, "Title", null)
+    return path?.let { Uri.parse(it) }
 }
 
 /**
@@ -652,7 +655,7 @@ fun Activity.isLocationEnabled(): Boolean {
 
         locationMode != Settings.Secure.LOCATION_MODE_OFF
     } else {
-        val locationProviders = Settings.Secure.getString(contentResolver, Settings.Secure.LOCATION_MODE)
+        val locationProviders = Settings.Secure.getString(contentResolver, Settings.Secure.LOCATION_PROVIDERS_ALLOWED)
         !TextUtils.isEmpty(locationProviders)
     }
 

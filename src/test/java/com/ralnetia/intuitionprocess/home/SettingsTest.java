@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest extends AppTestBase {
 
     @Test
-    public void settingsShowTheAccountAndOpenPasswordFeedbackAndLocation() {
+    public void settingsShowTheAccountAndOpenPasswordFeedbackAndLocation() throws InterruptedException {
         UtilsKt.getPrefs().setEmailId("asha@example.org");
         Settings_activity settings = Robolectric.buildActivity(Settings_activity.class).setup().get();
         assertEquals("Logged in as asha@example.org",
@@ -46,17 +46,23 @@ public class SettingsTest extends AppTestBase {
 
         ShadowLocationManager locations = shadowOf((LocationManager) settings.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
+        Location before = new Location(LocationManager.GPS_PROVIDER), here = new Location(LocationManager.GPS_PROVIDER);
+        before.setLatitude(1);
+        before.setLongitude(2);
+        before.setTime(System.currentTimeMillis() - 3600000);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, before);
         here.setLatitude(12.97);
         here.setLongitude(77.59);
         here.setTime(System.currentTimeMillis());
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         settings.findViewById(R.id.settings_location).performClick();
         String[] asked = shadowOf(settings).getLastRequestedPermission().requestedPermissions;
         assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         shadowOf(settings.getApplication()).grantPermissions(asked);
         settings.onRequestPermissionsResult(shadowOf(settings).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        // The live fix comes a moment after the request and is the one stored, not the older one.
+        Thread.sleep(300);
+        locations.simulateLocation(here);
         waitFor(() -> "77.59".equals(UtilsKt.getPrefs().getLongitude()));
         assertEquals("12.97", UtilsKt.getPrefs().getLatitude());
     }

@@ -22,10 +22,15 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StatsActivityTest extends AppTestBase {
 
@@ -216,6 +221,44 @@ public class StatsActivityTest extends AppTestBase {
             assertEquals(100 / n + " %", text(stats, R.id.ct_early_morning));
             if (n > 1) assertEquals("Afternoon", text(stats, R.id.day_afternoon));
         }
+    }
+
+    private static HashMap<String, String> entry(String type, String playlist, String mantra) {
+        HashMap<String, String> e = new HashMap<>();
+        for (String key : new String[]{"Id", "FriendProfileImage", "Notes", "Badges", "Highlights", "MusicColorCode", "MusicImage", "EndDateTime"}) {
+            e.put(key, "");
+        }
+        e.put("FriendName", "Asha");
+        e.put("SentencedText", "meditated");
+        e.put("SentenceType", type);
+        e.put("PlaylistDetails", playlist);
+        e.put("MantraDetails", mantra);
+        e.put("MusicType", "Deep Breath");
+        e.put("Duration", "2");
+        e.put("StartDateTime", "2026-12-01 07:00:00");
+        return e;
+    }
+
+    /** A feed row reused for a meditation, as the list reuses rows, shows it as a fresh row does. */
+    @Test
+    public void aReusedFeedRowShowsTheMeditationAndNotItsEarlierEntry() {
+        signIn("Asha");
+        StatsActivity stats = open();
+        MeFeedAdapter adapter = new MeFeedAdapter(stats, new ArrayList<>(Arrays.asList(
+                entry("JAPA_FEED", "", "[{\"MantraImage\":\"\",\"MantraName\":\"Om\",\"MantraId\":\"7\"}]"),
+                entry("PLAYLISTS", "[{\"MusicImage\":[\"\",\"\"],\"Name\":\"Mix\",\"TotalDuration\":\"5\"}]", ""),
+                entry("GUIDED_MEDITATION", "", ""))));
+        View row = adapter.getView(0, null, feed(stats));
+        adapter.getView(2, row, feed(stats));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.song_duaration_text_view).getVisibility());
+        assertEquals("2 " + stats.getString(R.string.str_Mins), text(row, R.id.song_duaration_text_view));
+        row.findViewById(R.id.meditation_music_holder_parent).performClick();
+        assertNull(shadowOf(stats).getNextStartedActivity());
+
+        adapter.getView(1, row, feed(stats));
+        adapter.getView(2, row, feed(stats));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.song_banner_img).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.multiimages).getVisibility());
     }
 
     /** Drags the feed list down from its top in small steps, as a user pulls it, and lets go. */
