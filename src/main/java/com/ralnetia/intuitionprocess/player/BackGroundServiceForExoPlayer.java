@@ -383,6 +383,13 @@ public class BackGroundServiceForExoPlayer extends Service implements ExoPlayer.
                 }
             }
         };
+        // From Android 12 on, call states need READ_PHONE_STATE, which the app does not hold;
+        // there the registration is refused and calls reach playback only through audio focus.
+        try {
+            telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 
 
         IntentFilter autoCompleteOff = new IntentFilter("AutoComplete_OFF");
@@ -510,12 +517,15 @@ public class BackGroundServiceForExoPlayer extends Service implements ExoPlayer.
                 telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
             }
             if (mediaPlayer != null) {
-                // The player is stopped and released only while set to play; a paused player is
-                // left as it is.
+                // The player is stopped only while set to play; a paused player is released as
+                // well.
                 if (mediaPlayer.getPlayWhenReady()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 }
+                mediaPlayer.release();
+            }
+            if (audioManager != null) {
+                audioManager.abandonAudioFocus(this);
             }
 
             UtilsKt.getPrefs().setIsThisQuickStartSession(false);
@@ -530,7 +540,13 @@ public class BackGroundServiceForExoPlayer extends Service implements ExoPlayer.
 
 
             unregisterReceiver(conectivity_receiver);
-            unregisterReceiver(noisyReceiver);
+            try {
+                // Registered only once playback starts, so a timer-only or offline session has
+                // none to unregister.
+                unregisterReceiver(noisyReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             LocalBroadcastManager.getInstance(this).unregisterReceiver(onPlayClicked);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(onPauseClicked);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(onCloseClicked);
@@ -1062,10 +1078,10 @@ public class BackGroundServiceForExoPlayer extends Service implements ExoPlayer.
         // session.
         if (UtilsKt.getPrefs().getSongLoopFlag().equals("Y")) {
             loopingSource = new LoopingMediaSource(mediaSource);
-            mediaPlayer.prepare(loopingSource, true, false);
+            mediaPlayer.prepare(loopingSource, false, false);
             L.m("ur", "This song is not downloaded but loop this as its from timer ");
         } else {
-            mediaPlayer.prepare(mediaSource, true, false);
+            mediaPlayer.prepare(mediaSource, false, false);
         }
 
     }
@@ -1337,10 +1353,9 @@ public class BackGroundServiceForExoPlayer extends Service implements ExoPlayer.
             // the post is never sent.
             float seconds = Integer.parseInt(durationVal);
             String convertedString = "";
-            // Produces M:SS. For example, 125 gives "2:05" and 45 gives "0:45". Values under 60
-            // are not padded, so 5 gives "0:5".
+            // Produces M:SS. For example, 125 gives "2:05", 45 gives "0:45" and 5 gives "0:05".
             if (seconds < 60) {
-                convertedString = "0:" + (int) seconds;
+                convertedString = (seconds < 10 ? "0:0" : "0:") + (int) seconds;
             } else {
 
                 int min = (int) (seconds / 60);

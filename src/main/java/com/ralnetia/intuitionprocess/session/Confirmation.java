@@ -487,7 +487,7 @@ public class Confirmation extends BaseActivity {
                     quotes_header.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BodoniItalic.ttf"));
                     quotes_header.setMaxLines(6);
                     quotes_header.setGravity(Gravity.CENTER);
-                    quotes_header.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics()));
+                    quotes_header.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 
                     quotes_header.invalidate();
 
@@ -570,6 +570,7 @@ public class Confirmation extends BaseActivity {
 
                             L.m("res", "ChallengeList " + challeneg_list);
                             if (challeneg_list.size() != 0) {
+                                challenge_viewpager.setAdapter(new ListPageAdapter(challeneg_list, "Image", "ChallengeName", "RemainingText"));
                                 if (challeneg_list.size() == 1) {
                                     challenge_indicator.setVisibility(View.INVISIBLE);
                                 }
@@ -590,7 +591,7 @@ public class Confirmation extends BaseActivity {
                         if (surprise.length() == 0) {
                             suprise_c.setVisibility(View.GONE);
                         } else {
-                            suprise_c.setVisibility(View.GONE);
+                            suprise_c.setVisibility(View.VISIBLE);
 
                             SimpleDateFormat server_sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, hh:mm a");
@@ -609,6 +610,7 @@ public class Confirmation extends BaseActivity {
                             }
                             if (suprise_list.size() != 0) {
                                 L.m("sup", "suprise " + suprise_list);
+                                suprise_viewpager.setAdapter(new ListPageAdapter(suprise_list, "ProfileImage", "SenderName", "SecretMessage", "SecretDate"));
                                 if (suprise_list.size() == 1) {
                                     suprise_indicator.setVisibility(View.INVISIBLE);
                                 }
@@ -756,8 +758,7 @@ public class Confirmation extends BaseActivity {
 
             // Sharing requires a network connection. It captures the visible summary to the shared
             // file, reports the share, then offers the PNG through the chooser. If the storage
-            // permission is not yet granted, the capture is not written and the file keeps its
-            // earlier contents.
+            // permission is not yet granted, it is only requested and the user shares again.
             findViewById(R.id.whole_myshare).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
@@ -769,6 +770,9 @@ public class Confirmation extends BaseActivity {
 
                         // get bitmap from view and save to sdcard
                         convertViewToBitmap(findViewById(R.id.conformation_parent));
+                        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            return;
+                        }
 
 
                         if (UtilsKt.isNetworkAvailable(getApplicationContext())) {
@@ -916,6 +920,58 @@ public class Confirmation extends BaseActivity {
 
 
     /**
+     * One page per entry of the challenge or surprise list: the picture under imageKey, then the
+     * text under each of textKeys on its own line.
+     */
+    public class ListPageAdapter extends PagerAdapter {
+        ArrayList<HashMap<String, String>> list;
+        String imageKey;
+        String[] textKeys;
+
+        public ListPageAdapter(ArrayList<HashMap<String, String>> list, String imageKey, String... textKeys) {
+            this.list = list;
+            this.imageKey = imageKey;
+            this.textKeys = textKeys;
+        }
+
+        @Override
+        public int getCount() {
+            return list.size();
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            LinearLayout page = new LinearLayout(Confirmation.this);
+            page.setOrientation(LinearLayout.VERTICAL);
+            page.setGravity(Gravity.CENTER_HORIZONTAL);
+            int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, getResources().getDisplayMetrics());
+            ImageView image = new ImageView(Confirmation.this);
+            page.addView(image, new LinearLayout.LayoutParams(size, size));
+            UtilsKt.load(image, list.get(position).get(imageKey));
+            for (String key : textKeys) {
+                TextView text = new TextView(Confirmation.this);
+                text.setTextColor(Color.WHITE);
+                text.setGravity(Gravity.CENTER_HORIZONTAL);
+                text.setText(list.get(position).get(key));
+                page.addView(text);
+            }
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public boolean isViewFromObject(View v, Object obj) {
+            return v == obj;
+        }
+    }
+
+
+    /**
      * Captures the given parent view and shares it through the MediaStore. On API 23 and above
      * both storage permissions must already be granted. Otherwise it only requests them, and the
      * user has to tap again after granting.
@@ -998,7 +1054,7 @@ public class Confirmation extends BaseActivity {
 
     /**
      * Writes the drawing cache of the view to the shared file. On API 23 and above, without the
-     * write permission, it only asks for it, and that request code gets no follow-up.
+     * write permission, it only asks for it, and a grant asks the user to share again.
      */
     protected void convertViewToBitmap(View mLayout) {
         mLayout.setDrawingCacheEnabled(true);
@@ -1054,7 +1110,8 @@ public class Confirmation extends BaseActivity {
                     } else {
                         minutes = String.valueOf(s_minutes);
                     }
-                    // Hours 13 to 23 subtract 12, hour 12 stays as PM, and lower hours are AM.
+                    // Hours 13 to 23 subtract 12, hour 12 stays as PM, and lower hours are AM, with
+                    // hour 0 shown as 12.
                     if (s_hour > 12) {
                         time12 = String.valueOf((s_hour - 12)) + ":" + minutes + " PM" + " " + "-" + " " + endTime;
                         time_val_text_view.setText(time12);
@@ -1065,7 +1122,7 @@ public class Confirmation extends BaseActivity {
                     }
                     if (s_hour < 12) {
                         String time14 = "";
-                        time14 = s_hour + ":" + minutes + " AM" + " " + "-" + " " + endTime;
+                        time14 = (s_hour == 0 ? 12 : s_hour) + ":" + minutes + " AM" + " " + "-" + " " + endTime;
                         time_val_text_view.setText(time14);
                     }
 
@@ -1107,7 +1164,7 @@ public class Confirmation extends BaseActivity {
         }
         if (s_hour < 12) {
 
-            String time14 = s_hour + ":" + minutes + " AM";
+            String time14 = (s_hour == 0 ? 12 : s_hour) + ":" + minutes + " AM";
             result = time14;
         }
 
@@ -1120,6 +1177,9 @@ public class Confirmation extends BaseActivity {
      */
     public void setShareIntentBadge() {
         convertBadgeToBitmap(newshare_c);
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         if ((UtilsKt.isNetworkAvailable(getApplicationContext()))) {
             UtilsKt.addShare(getApplicationContext(), UtilsKt.getPrefs().getUserToken(), "", "");
         }
@@ -1190,7 +1250,7 @@ public class Confirmation extends BaseActivity {
     }
 
     /**
-     * Request codes for the two permission prompts; only REQUEST_PERRESULT is handled below.
+     * Request codes for the two permission prompts; both are handled below.
      */
     static final int REQUEST_WRITE_EXTERNAL_STORAGE = 3001;
     static final int REQUEST_PERRESULT = 12200;
@@ -1199,8 +1259,8 @@ public class Confirmation extends BaseActivity {
     public void onRequestPermissionsResult(
             int requestCode, String permissions[], int[] grantResults) {
         // Received permission result for the share request
-        if (requestCode == REQUEST_PERRESULT) {
-            // Only the first result is checked, which is write storage in that request. After a
+        if (requestCode == REQUEST_PERRESULT || requestCode == REQUEST_WRITE_EXTERNAL_STORAGE) {
+            // Only the first result is checked, which is write storage in both requests. After a
             // grant it asks the user to repeat the share instead of repeating it automatically.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1233,6 +1293,11 @@ public class Confirmation extends BaseActivity {
 
         if (bm != null) {
             String url = MediaStore.Images.Media.insertImage(getContentResolver(), bm, "SampleQuotes", null);
+            // The gallery gives no address when the insert fails.
+            if (url == null) {
+                Toast.makeText(Confirmation.this, "Please Try Again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Uri bmpUri = Uri.parse(url);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
 

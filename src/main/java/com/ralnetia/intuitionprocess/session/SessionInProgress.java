@@ -195,9 +195,9 @@ public class SessionInProgress extends BaseActivity implements BackGroundService
             AlreadySetDurationInSeconds = UtilsKt.getPrefs().getSongDurationInSecondsSetManually();
 
             isSession_NeedsToEnd = UtilsKt.getPrefs().getSessionCompletedBoolFlag();
-            {
-                // The start time is overwritten on every creation, including a reopen while the
-                // service is running, and ses_start shows this value below.
+            if (!UtilsKt.isMyServiceRunning(BackGroundServiceForExoPlayer.class, this)) {
+                // The start time is set when a session starts, not on a reopen while the service
+                // is running, and ses_start shows this value below.
                 UtilsKt.getPrefs().setSessionStartTime(UtilsKt.getDeviceTimeStamp());
             }
             // CREATE_SESSION_PARAMS holds PlaylistSessionId and SessionId, which SubmitSessionTask
@@ -456,7 +456,7 @@ public class SessionInProgress extends BaseActivity implements BackGroundService
                             unbindService(mServiceConnection);
                             mServiceBound = false;
                         }
-                        playListSessionPref.edit().clear();
+                        playListSessionPref.edit().clear().apply();
                         UtilsKt.resetSessionValues();
 
                         LocalBroadcastManager.getInstance(SessionInProgress.this).sendBroadcast(new Intent("SESSION_DISSCARD"));

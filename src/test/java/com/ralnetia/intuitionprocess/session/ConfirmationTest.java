@@ -2,8 +2,10 @@ package com.ralnetia.intuitionprocess.session;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.Spanned;
@@ -21,6 +23,7 @@ import com.ralnetia.intuitionprocess.utility.CustomTypefaceSpan;
 import com.ralnetia.intuitionprocess.utility.PostHelper;
 import com.ralnetia.intuitionprocess.utility.UtilsKt;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -138,6 +141,26 @@ public class ConfirmationTest extends AppTestBase {
     }
 
     @Test
+    public void challengesAndSecretsShowTheirPages() throws Exception {
+        JSONObject reply = new JSONObject(endedSessionReply());
+        reply.getJSONObject("response").put("UnlockSecrets", new JSONArray().put(new JSONObject()
+                .put("SecretMessage", "Keep going").put("SenderUserId", "7").put("ProfileImage", "")
+                .put("SenderName", "Ravi").put("SecretDate", "2024-05-06 14:05:00")));
+        Confirmation c = open(reply.toString());
+
+        // The stand-in's one challenge: a streak of 3 days has 4 to go.
+        assertEquals(View.VISIBLE, c.findViewById(R.id.challenge_c).getVisibility());
+        ViewGroup challenge = (ViewGroup) ((ViewPager) c.findViewById(R.id.challenge_viewpager)).getChildAt(0);
+        assertEquals("7 Day Streak", ((TextView) challenge.getChildAt(1)).getText().toString());
+        assertEquals("4 days to go", ((TextView) challenge.getChildAt(2)).getText().toString());
+        assertEquals(View.VISIBLE, c.findViewById(R.id.suprise_c).getVisibility());
+        ViewGroup secret = (ViewGroup) ((ViewPager) c.findViewById(R.id.suprise_viewpager)).getChildAt(0);
+        assertEquals("Ravi", ((TextView) secret.getChildAt(1)).getText().toString());
+        assertEquals("Keep going", ((TextView) secret.getChildAt(2)).getText().toString());
+        assertEquals("1 other meditated today too", text(c, R.id.meditate_content));
+    }
+
+    @Test
     public void offlineSummaryTakesPrefsAndShowsTheNoInternetAlert() {
         goOffline();
         UtilsKt.getPrefs().setTotalSecondsPlayed(150);
@@ -165,10 +188,20 @@ public class ConfirmationTest extends AppTestBase {
 
     @Test
     public void shareSummaryPostsTheShareAndSendsTheImage() throws Exception {
-        grantStorage();
         Confirmation c = open(endedSessionReply());
         File png = new File(android.os.Environment.getExternalStorageDirectory(), "share_summary.png");
         png.delete();
+
+        // Without the storage permission the share only asks for it; once granted, the user
+        // shares again.
+        c.findViewById(R.id.whole_myshare).performClick();
+        assertEquals(Confirmation.REQUEST_WRITE_EXTERNAL_STORAGE, shadowOf(c).getLastRequestedPermission().requestCode);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(c).getNextStartedActivity().getAction());
+        assertNull(shadowOf(c).getNextStartedActivity());
+        grantStorage();
+        c.onRequestPermissionsResult(Confirmation.REQUEST_WRITE_EXTERNAL_STORAGE, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("Please Try again", ShadowToast.getTextOfLatestToast());
 
         c.findViewById(R.id.whole_myshare).performClick();
         Intent chooser = nextStarted(c);
@@ -199,6 +232,15 @@ public class ConfirmationTest extends AppTestBase {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(stream);
         assertTrue(stream.toString().startsWith(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+
+        // The gallery cannot write the next picture: nothing is sent, the user is asked to retry.
+        shadowOf(c.getContentResolver()).registerOutputStreamSupplier(ContentUris.withAppendedId(
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(stream) + 1), () -> {
+            throw new IllegalStateException("storage full");
+        });
+        page.findViewById(R.id.badge_share).performClick();
+        assertEquals("Please Try Again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(c).getNextStartedActivity());
     }
 
     @Test

@@ -1,20 +1,33 @@
 package com.ralnetia.intuitionprocess.session;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.ralnetia.intuitionprocess.MainActivity;
 import com.ralnetia.intuitionprocess.R;
+import com.ralnetia.intuitionprocess.player.BackGroundServiceForExoPlayer;
 import com.ralnetia.intuitionprocess.utility.Prefs;
 import com.ralnetia.intuitionprocess.utility.UtilsKt;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
 
 import backend.BackendServer;
 
@@ -22,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,13 +89,23 @@ public class SessionInProgressTest extends SessionTestBase {
         waitFor(() -> prefs().getSessionPausedDurationInSeconds() >= 3);
         assertTrue(prefs().getTotalSecondsPlayed() > played);
         assertTrue(exo.getPlayWhenReady());
+
+        // A call pauses the player, and its end plays again.
+        ShadowTelephonyManager phone = shadowOf(player.get().getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(exo.getPlayWhenReady());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(exo.getPlayWhenReady());
     }
 
     @Test
     public void cancelDiscardsTheSessionAndGoesHome() {
         SessionInProgress session = open(practice(home()));
         waitFor(() -> prefs().getTotalSecondsPlayed() >= 1);
+        SharedPreferences playlist = app().getSharedPreferences("CREATE_SESSION_PARAMS", Context.MODE_PRIVATE);
+        playlist.edit().putString("PlaylistSessionId", "9").putString("SessionId", "12").commit();
         session.findViewById(R.id.cancel_session).performClick();
+        assertTrue(playlist.getAll().isEmpty());
         assertEquals(MainActivity.class.getName(), nextStarted(session).getComponent().getClassName());
         assertTrue(session.isFinishing());
         assertTrue(shadowOf(player.get()).isStoppedBySelf());
@@ -105,6 +129,47 @@ public class SessionInProgressTest extends SessionTestBase {
         assertEquals(ended.id, reply.getString("SessionId"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shadowOf(player.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void reopenWhileTheServicePlaysKeepsTheStartTime() {
+        open(practice(home()));
+        String started = prefs().getSessionStartTime();
+        waitFor(() -> prefs().getTotalSecondsPlayed() >= 2);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app(), BackGroundServiceForExoPlayer.class);
+        shadowOf(app().getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+        // Reopened from the notification while the service still plays.
+        Robolectric.buildActivity(SessionInProgress.class, new Intent(app(), SessionInProgress.class)).setup();
+        assertEquals(started, prefs().getSessionStartTime());
+    }
+
+    @Test
+    public void destroyReleasesThePausedPlayerAndTheAudioFocus() {
+        SessionInProgress session = open(practice(home()));
+        SimpleExoPlayer exo = ReflectionHelpers.getField(player.get(), "mediaPlayer");
+        waitFor(exo::getPlayWhenReady);
+        session.findViewById(R.id.play_pause_text_value).performClick();
+        waitFor(() -> !exo.getPlayWhenReady());
+        BackGroundServiceForExoPlayer service = player.get();
+        player.destroy();
+        player = null;
+        assertTrue(ReflectionHelpers.<Boolean>getField(exo, "playerReleased"));
+        assertSame(service, shadowOf(service.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void destroyAfterAnOfflineStartUnregistersTheReceivers() {
+        Intent next = practice(home());
+        online(false);
+        open(next);
+        BackGroundServiceForExoPlayer service = player.get();
+        player.destroy();
+        player = null;
+        // Nothing played, so the noisy receiver was never registered; the pause no longer
+        // reaches the destroyed service.
+        LocalBroadcastManager.getInstance(app()).sendBroadcastSync(new Intent("MEDIA_PAUSE"));
+        assertFalse(ReflectionHelpers.<Boolean>getField(service, "isPaused"));
     }
 
     @Test
