@@ -769,8 +769,7 @@ public class Confirmation extends BaseActivity {
                         boolean mExternalStorageAvailable = state.equals(Environment.MEDIA_MOUNTED);
 
                         // get bitmap from view and save to sdcard
-                        convertViewToBitmap(findViewById(R.id.conformation_parent));
-                        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (!convertViewToBitmap(findViewById(R.id.conformation_parent))) {
                             return;
                         }
 
@@ -1054,9 +1053,10 @@ public class Confirmation extends BaseActivity {
 
     /**
      * Writes the drawing cache of the view to the shared file. On API 23 and above, without the
-     * write permission, it only asks for it, and a grant asks the user to share again.
+     * write permission, it only asks for it, and a grant asks the user to share again. Returns
+     * whether the file was written.
      */
-    protected void convertViewToBitmap(View mLayout) {
+    protected boolean convertViewToBitmap(View mLayout) {
         mLayout.setDrawingCacheEnabled(true);
         Bitmap returnedBitmap = mLayout.getDrawingCache();
 // Check Execuited Permissions
@@ -1068,10 +1068,12 @@ public class Confirmation extends BaseActivity {
                 if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     Toast.makeText(getApplicationContext(), "Your Permission is needed to get access the External Storage", Toast.LENGTH_SHORT).show();
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE);
+                return false;
             }
         } else {
             saveInToSdcard(returnedBitmap);
         }
+        return true;
     }
 
 
@@ -1176,8 +1178,7 @@ public class Confirmation extends BaseActivity {
      * the fresh image when the permission is held.
      */
     public void setShareIntentBadge() {
-        convertBadgeToBitmap(newshare_c);
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (!convertBadgeToBitmap(newshare_c)) {
             return;
         }
         if ((UtilsKt.isNetworkAvailable(getApplicationContext()))) {
@@ -1229,7 +1230,7 @@ public class Confirmation extends BaseActivity {
         }
     }
 
-    protected void convertBadgeToBitmap(View mLayout) {
+    protected boolean convertBadgeToBitmap(View mLayout) {
         L.m("share", "Share convertBadgeToBitmap");
 
         mLayout.setDrawingCacheEnabled(true);
@@ -1243,10 +1244,12 @@ public class Confirmation extends BaseActivity {
                 if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     Toast.makeText(getApplicationContext(), "Your Permission is needed to get access the External Storage", Toast.LENGTH_SHORT).show();
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE);
+                return false;
             }
         } else {
             saveInToSdcard(returnedBitmap);
         }
+        return true;
     }
 
     /**
