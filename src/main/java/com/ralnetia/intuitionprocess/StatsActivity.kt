@@ -563,7 +563,7 @@ class StatsActivity : BaseActivity() {
                             findViewById<TextView>(R.id.time_early_morning).text = customModel.response.stats[0].timeArray[0].timeText
                             // The percentage is shown with a space before the sign, e.g. 42
                             // becomes "42 %".
-                            findViewById<TextView>(R.id.ct_early_morning).let { it.text = "${customModel.response.stats[0].timeArray[0].percentage} %" }
+                            findViewById<TextView>(R.id.ct_early_morning).text = "${customModel.response.stats[0].timeArray[0].percentage} %"
 
                         } else if (customModel.response.stats[0].timeArray.size == 2) {
                             findViewById<LinearLayout>(R.id.early_morning).visibility = View.VISIBLE
@@ -618,11 +618,11 @@ class StatsActivity : BaseActivity() {
                             // so a row's label, time text and percentage always match its strip.
                             findViewById<TextView>(R.id.day_early_morning).text = customModel.response.stats[0].timeArray[0].scopeTxt
                             findViewById<TextView>(R.id.time_early_morning).text = customModel.response.stats[0].timeArray[0].timeText
-                            findViewById<TextView>(R.id.ct_early_morning).let { it.text = "${customModel.response.stats[0].timeArray[0].percentage} %" }
+                            findViewById<TextView>(R.id.ct_early_morning).text = "${customModel.response.stats[0].timeArray[0].percentage} %"
 
                             findViewById<TextView>(R.id.day_morning).text = customModel.response.stats[0].timeArray[1].scopeTxt
                             findViewById<TextView>(R.id.time_morning).text = customModel.response.stats[0].timeArray[1].timeText
-                            findViewById<TextView>(R.id.ct_morning).let { it.text = "${customModel.response.stats[0].timeArray[1].percentage} %" }
+                            findViewById<TextView>(R.id.ct_morning).text = "${customModel.response.stats[0].timeArray[1].percentage} %"
 
                         } else if (customModel.response.stats[0].timeArray.size == 3) {
                             findViewById<LinearLayout>(R.id.early_morning).visibility = View.VISIBLE
@@ -695,15 +695,15 @@ class StatsActivity : BaseActivity() {
 
                             findViewById<TextView>(R.id.day_early_morning).text = customModel.response.stats[0].timeArray[0].scopeTxt
                             findViewById<TextView>(R.id.time_early_morning).text = customModel.response.stats[0].timeArray[0].timeText
-                            findViewById<TextView>(R.id.ct_early_morning).let { it.text = "${customModel.response.stats[0].timeArray[0].percentage} %" }
+                            findViewById<TextView>(R.id.ct_early_morning).text = "${customModel.response.stats[0].timeArray[0].percentage} %"
 
                             findViewById<TextView>(R.id.day_morning).text = customModel.response.stats[0].timeArray[1].scopeTxt
                             findViewById<TextView>(R.id.time_morning).text = customModel.response.stats[0].timeArray[1].timeText
-                            findViewById<TextView>(R.id.ct_morning).let { it.text = "${customModel.response.stats[0].timeArray[1].percentage} %" }
+                            findViewById<TextView>(R.id.ct_morning).text = "${customModel.response.stats[0].timeArray[1].percentage} %"
 
                             findViewById<TextView>(R.id.day_afternoon).text = customModel.response.stats[0].timeArray[2].scopeTxt
                             findViewById<TextView>(R.id.time_afternoon).text = customModel.response.stats[0].timeArray[2].timeText
-                            findViewById<TextView>(R.id.ct_afternoon).let { it.text = "${customModel.response.stats[0].timeArray[2].percentage} %" }
+                            findViewById<TextView>(R.id.ct_afternoon).text = "${customModel.response.stats[0].timeArray[2].percentage} %"
 
                         } else if (customModel.response.stats[0].timeArray.size == 4) {
                             findViewById<LinearLayout>(R.id.early_morning).visibility = View.VISIBLE
@@ -796,19 +796,19 @@ class StatsActivity : BaseActivity() {
 
                             findViewById<TextView>(R.id.day_early_morning).text = customModel.response.stats[0].timeArray[0].scopeTxt
                             findViewById<TextView>(R.id.time_early_morning).text = customModel.response.stats[0].timeArray[0].timeText
-                            findViewById<TextView>(R.id.ct_early_morning).let { it.text = "${customModel.response.stats[0].timeArray[0].percentage} %" }
+                            findViewById<TextView>(R.id.ct_early_morning).text = "${customModel.response.stats[0].timeArray[0].percentage} %"
 
                             findViewById<TextView>(R.id.day_morning).text = customModel.response.stats[0].timeArray[1].scopeTxt
                             findViewById<TextView>(R.id.time_morning).text = customModel.response.stats[0].timeArray[1].timeText
-                            findViewById<TextView>(R.id.ct_morning).let { it.text = "${customModel.response.stats[0].timeArray[1].percentage} %" }
+                            findViewById<TextView>(R.id.ct_morning).text = "${customModel.response.stats[0].timeArray[1].percentage} %"
 
                             findViewById<TextView>(R.id.day_afternoon).text = customModel.response.stats[0].timeArray[2].scopeTxt
                             findViewById<TextView>(R.id.time_afternoon).text = customModel.response.stats[0].timeArray[2].timeText
-                            findViewById<TextView>(R.id.ct_afternoon).let { it.text = "${customModel.response.stats[0].timeArray[2].percentage} %" }
+                            findViewById<TextView>(R.id.ct_afternoon).text = "${customModel.response.stats[0].timeArray[2].percentage} %"
 
                             findViewById<TextView>(R.id.day_evening).text = customModel.response.stats[0].timeArray[3].scopeTxt
                             findViewById<TextView>(R.id.time_evening).text = customModel.response.stats[0].timeArray[3].timeText
-                            findViewById<TextView>(R.id.ct_evening).let { it.text = "${customModel.response.stats[0].timeArray[3].percentage} %" }
+                            findViewById<TextView>(R.id.ct_evening).text = "${customModel.response.stats[0].timeArray[3].percentage} %"
 
                         } else if (customModel.response.stats[0].timeArray.size == 5) {
                             findViewById<LinearLayout>(R.id.early_morning).visibility = View.VISIBLE
@@ -920,23 +920,23 @@ class StatsActivity : BaseActivity() {
                             findViewById<LinearLayout>(R.id.late_night).visibility = View.GONE
                             findViewById<TextView>(R.id.day_early_morning).text = customModel.response.stats[0].timeArray[0].scopeTxt
                             findViewById<TextView>(R.id.time_early_morning).text = customModel.response.stats[0].timeArray[0].timeText
-                            findViewById<TextView>(R.id.ct_early_morning).let { it.text = "${customModel.response.stats[0].timeArray[0].percentage} %" }
+                            findViewById<TextView>(R.id.ct_early_morning).text = "${customModel.response.stats[0].timeArray[0].percentage} %"
 
                             findViewById<TextView>(R.id.day_morning).text = customModel.response.stats[0].timeArray[1].scopeTxt
                             findViewById<TextView>(R.id.time_morning).text = customModel.response.stats[0].timeArray[1].timeText
-                            findViewById<TextView>(R.id.ct_morning).let { it.text = "${customModel.response.stats[0].timeArray[1].percentage} %" }
+                            findViewById<TextView>(R.id.ct_morning).text = "${customModel.response.stats[0].timeArray[1].percentage} %"
 
                             findViewById<TextView>(R.id.day_afternoon).text = customModel.response.stats[0].timeArray[2].scopeTxt
                             findViewById<TextView>(R.id.time_afternoon).text = customModel.response.stats[0].timeArray[2].timeText
-                            findViewById<TextView>(R.id.ct_afternoon).let { it.text = "${customModel.response.stats[0].timeArray[2].percentage} %" }
+                            findViewById<TextView>(R.id.ct_afternoon).text = "${customModel.response.stats[0].timeArray[2].percentage} %"
 
                             findViewById<TextView>(R.id.day_evening).text = customModel.response.stats[0].timeArray[3].scopeTxt
                             findViewById<TextView>(R.id.time_evening).text = customModel.response.stats[0].timeArray[3].timeText
-                            findViewById<TextView>(R.id.ct_evening).let { it.text = "${customModel.response.stats[0].timeArray[3].percentage} %" }
+                            findViewById<TextView>(R.id.ct_evening).text = "${customModel.response.stats[0].timeArray[3].percentage} %"
 
                             findViewById<TextView>(R.id.day_night).text = customModel.response.stats[0].timeArray[4].scopeTxt
                             findViewById<TextView>(R.id.time_night).text = customModel.response.stats[0].timeArray[4].timeText
-                            findViewById<TextView>(R.id.ct_night).let { it.text = "${customModel.response.stats[0].timeArray[4].percentage} %" }
+                            findViewById<TextView>(R.id.ct_night).text = "${customModel.response.stats[0].timeArray[4].percentage} %"
 
                         } else if (customModel.response.stats[0].timeArray.size == 6) {
                             findViewById<LinearLayout>(R.id.early_morning).visibility = View.VISIBLE
@@ -1068,27 +1068,27 @@ class StatsActivity : BaseActivity() {
 
                             findViewById<TextView>(R.id.day_early_morning).text = customModel.response.stats[0].timeArray[0].scopeTxt
                             findViewById<TextView>(R.id.time_early_morning).text = customModel.response.stats[0].timeArray[0].timeText
-                            findViewById<TextView>(R.id.ct_early_morning).let { it.text = "${customModel.response.stats[0].timeArray[0].percentage} %" }
+                            findViewById<TextView>(R.id.ct_early_morning).text = "${customModel.response.stats[0].timeArray[0].percentage} %"
 
                             findViewById<TextView>(R.id.day_morning).text = customModel.response.stats[0].timeArray[1].scopeTxt
                             findViewById<TextView>(R.id.time_morning).text = customModel.response.stats[0].timeArray[1].timeText
-                            findViewById<TextView>(R.id.ct_morning).let { it.text = "${customModel.response.stats[0].timeArray[1].percentage} %" }
+                            findViewById<TextView>(R.id.ct_morning).text = "${customModel.response.stats[0].timeArray[1].percentage} %"
 
                             findViewById<TextView>(R.id.day_afternoon).text = customModel.response.stats[0].timeArray[2].scopeTxt
                             findViewById<TextView>(R.id.time_afternoon).text = customModel.response.stats[0].timeArray[2].timeText
-                            findViewById<TextView>(R.id.ct_afternoon).let { it.text = "${customModel.response.stats[0].timeArray[2].percentage} %" }
+                            findViewById<TextView>(R.id.ct_afternoon).text = "${customModel.response.stats[0].timeArray[2].percentage} %"
 
                             findViewById<TextView>(R.id.day_evening).text = customModel.response.stats[0].timeArray[3].scopeTxt
                             findViewById<TextView>(R.id.time_evening).text = customModel.response.stats[0].timeArray[3].timeText
-                            findViewById<TextView>(R.id.ct_evening).let { it.text = "${customModel.response.stats[0].timeArray[3].percentage} %" }
+                            findViewById<TextView>(R.id.ct_evening).text = "${customModel.response.stats[0].timeArray[3].percentage} %"
 
                             findViewById<TextView>(R.id.day_night).text = customModel.response.stats[0].timeArray[4].scopeTxt
                             findViewById<TextView>(R.id.time_night).text = customModel.response.stats[0].timeArray[4].timeText
-                            findViewById<TextView>(R.id.ct_night).let { it.text = "${customModel.response.stats[0].timeArray[4].percentage} %" }
+                            findViewById<TextView>(R.id.ct_night).text = "${customModel.response.stats[0].timeArray[4].percentage} %"
 
                             findViewById<TextView>(R.id.day_late_night).text = customModel.response.stats[0].timeArray[5].scopeTxt
                             findViewById<TextView>(R.id.time_late_night).text = customModel.response.stats[0].timeArray[5].timeText
-                            findViewById<TextView>(R.id.ct_late_night).let { it.text = "${customModel.response.stats[0].timeArray[5].percentage} %" }
+                            findViewById<TextView>(R.id.ct_late_night).text = "${customModel.response.stats[0].timeArray[5].percentage} %"
                         }
                     }
                 }
@@ -2251,15 +2251,15 @@ class StatsActivity : BaseActivity() {
 
         //Adding new view for Stats of User Meditated From and views
 
-        val tmp1: View
-        tmp1 = mInflater.inflate(R.layout.stats_meditated_from, null)
+        val meditatedFromView: View
+        meditatedFromView = mInflater.inflate(R.layout.stats_meditated_from, null)
 
         // Assumes stats has at least one entry. Index 0 throws on an empty list.
-        var stats = (overallModel.response.stats[0] as Models.MonthlyStatsModel.responseModel.StatsModel)
-        tmp1.findViewById<TextView>(R.id.locs).text = "${stats.totalPlaces} ${getString(R.string.locations)}"
+        var stats = overallModel.response.stats[0]
+        meditatedFromView.findViewById<TextView>(R.id.locs).text = "${stats.totalPlaces} ${getString(R.string.locations)}"
 
-        tmp1.findViewById<TextView>(R.id.view_locs).visibility = View.VISIBLE
-        tmp1.findViewById<TextView>(R.id.view_locs).setOnClickListener {
+        meditatedFromView.findViewById<TextView>(R.id.view_locs).visibility = View.VISIBLE
+        meditatedFromView.findViewById<TextView>(R.id.view_locs).setOnClickListener {
             try {
                 locationRequest()
             } catch (ex: Exception) {
@@ -2267,7 +2267,7 @@ class StatsActivity : BaseActivity() {
             }
         }
 
-        findViewById<LinearLayout>(R.id.other_ov_additions_for_location).addView(tmp1)
+        findViewById<LinearLayout>(R.id.other_ov_additions_for_location).addView(meditatedFromView)
 
         val view: View
         view = mInflater.inflate(R.layout.stats_ov_streaks, null)
@@ -2300,7 +2300,7 @@ class StatsActivity : BaseActivity() {
 
         // The response must hold at least one stats entry, or index 0 throws. An empty
         // customStreak gives an empty range and no rows.
-        var model = (customModel.response.stats[0] as Models.MonthlyStatsCustomModel.ResponseModel.StatsModel)
+        var model = customModel.response.stats[0]
         for (i in 0..(model.customStreak.size - 1)) {
 
             val view: View
@@ -2374,7 +2374,6 @@ class StatsActivity : BaseActivity() {
 
             var imgSrc = customStreakModel.image
 
-            val iconView = view.findViewById<View>(2131231161) as PolygonImageView
             // The image is loaded only for a non-null, non-empty source. Otherwise the layout's
             // default icon stays.
             if (imgSrc != null) {
@@ -2446,7 +2445,7 @@ class StatsActivity : BaseActivity() {
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-            val model = (overallModel.response.timeline[position] as Models.MonthlyStatsModel.responseModel.TimelineModel)
+            val model = overallModel.response.timeline[position]
 
 
             // Bar height is the week's count as a percentage of weekMax. The guard avoids
@@ -2465,7 +2464,7 @@ class StatsActivity : BaseActivity() {
 
                 // Adding 10 keeps even small counts visible: 50 becomes 60dp. Heights above 130
                 // are set to 115.
-                var barHeight = (barhsite + 10) * 1
+                var barHeight = barhsite + 10
 
                 if (barHeight > 130f){
                     barHeight = 115f
@@ -2490,7 +2489,7 @@ class StatsActivity : BaseActivity() {
                 // Zero or negative weeks get a flat 10dp white bar. The count text is cleared
                 // because recycled holders may still show a previous week's number.
                 val newH = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, (1 * 10).toFloat(),
+                    TypedValue.COMPLEX_UNIT_DIP, 10f,
                     resources.displayMetrics
                 ).toInt()
                 val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, newH)
@@ -2520,7 +2519,7 @@ class StatsActivity : BaseActivity() {
 
         val call = GetRetrofit.api()?.DeleteCustomStreakAPI(
             prefs.userToken,
-            (customModel.response.stats[0] as Models.MonthlyStatsCustomModel.ResponseModel.StatsModel).customStreak[id.toInt()].streakId
+            customModel.response.stats[0].customStreak[id.toInt()].streakId
         )
 
         call?.enqueue(object : Callback<Models.CommonModel> {
@@ -2543,7 +2542,7 @@ class StatsActivity : BaseActivity() {
                     // The local list changes only when the server body reports success as exactly
                     // "Y". Any other reply, or a failed HTTP status, leaves the rows as they are.
                     if (response?.response?.success == "Y") {
-                        (customModel.response.stats[0] as Models.MonthlyStatsCustomModel.ResponseModel.StatsModel).customStreak.removeAt(id.toInt())
+                        customModel.response.stats[0].customStreak.removeAt(id.toInt())
                         // Rebuilding all rows after removal renumbers the tags 0 until size, so
                         // they match the shortened list again.
                         setStrak()

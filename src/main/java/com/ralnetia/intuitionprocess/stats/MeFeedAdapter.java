@@ -255,9 +255,9 @@ public class MeFeedAdapter extends BaseAdapter {
 
             try {
 
-                JSONArray j_commnet_array = null;
+                JSONArray j_highlights_array = null;
                 if (everyoneList.get(position).get("Highlights") != null && !everyoneList.get(position).get("Highlights").equals("")) {
-                    j_commnet_array = new JSONArray(everyoneList.get(position).get("Highlights"));
+                    j_highlights_array = new JSONArray(everyoneList.get(position).get("Highlights"));
                 }
 
                 String str_notes = everyoneList.get(position).get("FriendName") + " "
@@ -265,21 +265,21 @@ public class MeFeedAdapter extends BaseAdapter {
 
                 // If the highlight is longer than the sentence, the span start goes negative and
                 // setSpan throws. The catch below then shows only FriendName.
-                if (j_commnet_array != null) {
+                if (j_highlights_array != null) {
                     // Only a Highlights array with exactly one entry gets the medium-font tail.
                     // Zero or several entries fall through to the plain name and light-text
                     // styling.
-                    if (j_commnet_array.length() == 1) {
-                        int value1 = j_commnet_array.getJSONObject(0).getString("HighlightTxt").length();
-                        int value2 = everyoneList.get(position).get("SentencedText").length();
-                        int value3 = everyoneList.get(position).get("FriendName").length();
+                    if (j_highlights_array.length() == 1) {
+                        int highlightLength = j_highlights_array.getJSONObject(0).getString("HighlightTxt").length();
+                        int sentenceLength = everyoneList.get(position).get("SentencedText").length();
+                        int nameLength = everyoneList.get(position).get("FriendName").length();
                         // startval is where the highlight begins inside SentencedText. The full
                         // text is FriendName, a space, then SentencedText, so the highlight starts
                         // one further on. For example, "Ann" (3) plus "completed Morning" (17)
                         // with highlight "Morning" (7) gives startval 13. The span then starts at
                         // 14, which is where "Morning" begins in "Ann completed Morning" (length
                         // 21).
-                        int startval = value2 + value3 - value1;
+                        int startval = sentenceLength + nameLength - highlightLength;
                         L.m("hhh", "norm " + startval);
 
                         SpannableStringBuilder str = new SpannableStringBuilder(str_notes);
@@ -289,7 +289,7 @@ public class MeFeedAdapter extends BaseAdapter {
                         str.setSpan(new CustomTypefaceSpan("", RobotoLight), everyoneList.get(position).get("FriendName").length()+1, str_notes.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
                         // The highlighted text sits at the end of the sentence and gets the medium font
-                        str.setSpan(new CustomTypefaceSpan("", RotoboMedium), value2+value3-value1+1, str_notes.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        str.setSpan(new CustomTypefaceSpan("", RotoboMedium), sentenceLength+nameLength-highlightLength+1, str_notes.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         holder.feed_username_with_detail.setText(str);
                     } else {
                         SpannableStringBuilder str = new SpannableStringBuilder(str_notes);
@@ -499,7 +499,7 @@ public class MeFeedAdapter extends BaseAdapter {
     public class DeleteTimeline extends AsyncTask<String, Void, Boolean> implements
             DialogInterface.OnCancelListener {
 
-        String userId, reminderId;
+        String userId, timelineId;
         JSONObject response_obj;
         String regResponse;
         public static final String TAG_SUCCESS = "success";
@@ -514,7 +514,7 @@ public class MeFeedAdapter extends BaseAdapter {
          */
         public DeleteTimeline(String uID, String idVal, int position) {
             this.userId = uID;
-            this.reminderId = idVal;
+            this.timelineId = idVal;
             this.position = position;
         }
 
@@ -531,7 +531,7 @@ public class MeFeedAdapter extends BaseAdapter {
                 HashMap<String, String> hPars = new HashMap<String, String>();
                 // The UserId parameter carries the user token, not a numeric id.
                 hPars.put("UserId", UtilsKt.getPrefs().getUserToken());
-                hPars.put("TimelineId", reminderId);
+                hPars.put("TimelineId", timelineId);
 
                 PostHelper helper = new PostHelper();
                 regResponse = helper
