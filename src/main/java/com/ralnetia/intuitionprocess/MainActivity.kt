@@ -33,7 +33,6 @@ import com.facebook.HttpMethod
 import com.facebook.login.LoginManager
 
 import java.io.File
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -64,7 +63,7 @@ class MainActivity : BaseActivity() {
                 try {
                     // The file list is rescanned on every tap, because files may have been added
                     // or deleted since onStart.
-                    queryAllDownLoadedSongs_F4()
+                    queryAllDownLoadedSongs()
                     checkIfSongIsDownloaded()
                     L.print(":// startPractice isSongDownloaded " + isSongDownloaded)
                     if (isNetworkAvailable()) {
@@ -77,7 +76,7 @@ class MainActivity : BaseActivity() {
                             // The session start time is stamped here because the offline path
                             // skips beginSessionTask.
                             prefs.sessionStartTime = deviceTimeStamp
-                            val intent = Intent(Intent(this, SessionInProgress::class.java))
+                            val intent = Intent(this, SessionInProgress::class.java)
                             // NEW_TASK with CLEAR_TASK replaces the whole task, so Back from the
                             // session does not return here.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -93,7 +92,7 @@ class MainActivity : BaseActivity() {
             }
             findViewById<CardView>(R.id.cvStats).setOnClickListener {
                 try {
-                    startActivity(Intent(Intent(this, StatsActivity::class.java)))
+                    startActivity(Intent(this, StatsActivity::class.java))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -122,7 +121,7 @@ class MainActivity : BaseActivity() {
         try {
             // The scan must come before the check, because the check reads the set filled by the
             // scan.
-            queryAllDownLoadedSongs_F4()
+            queryAllDownLoadedSongs()
             checkIfSongIsDownloaded()
             loadDashboard() // Enabling Storage permission is called from the loadDashboard response
             L.print(":// onstart issongdownloaded " + isSongDownloaded)
@@ -177,14 +176,14 @@ class MainActivity : BaseActivity() {
                 // The server is called with both the user token and the push token before they are
                 // cleared locally. Local state is cleared only when success is "Y"; otherwise the
                 // user stays signed in.
-                val changePasswordModelCall = api.LogoutAPI(prefs.userToken, prefs.urbanPushToken)
-                if (changePasswordModelCall != null) {
-                    changePasswordModelCall.enqueue(object : Callback<Models.CommonModel> {
+                val logoutCall = api.LogoutAPI(prefs.userToken, prefs.urbanPushToken)
+                if (logoutCall != null) {
+                    logoutCall.enqueue(object : Callback<Models.CommonModel> {
                         override fun onResponse(call: Call<Models.CommonModel>, response: Response<Models.CommonModel>) {
                             ProgressHUD.hide()
                             if (response.isSuccessful) {
-                                val changePasswordModel = response.body()
-                                if (changePasswordModel != null && changePasswordModel.response.success.equals("Y")) {
+                                val logoutModel = response.body()
+                                if (logoutModel != null && logoutModel.response.success.equals("Y")) {
                                     sattvalogout()
                                     val intent = Intent(this@MainActivity, SignUpOrLogin::class.java)
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -295,7 +294,7 @@ class MainActivity : BaseActivity() {
                                         prefs.songCategory = dashboardModel.response.homeScreen[0].details.musicCategory
                                         prefs.songImageUrl = dashboardModel.response.homeScreen[0].details.image
                                         // The flag from onStart was for the song stored then.
-                                        queryAllDownLoadedSongs_F4()
+                                        queryAllDownLoadedSongs()
                                         checkIfSongIsDownloaded()
                                     }
                                     if (dashboardModel.response.homeScreen[1].type.equals("STATS")) {
@@ -393,7 +392,7 @@ class MainActivity : BaseActivity() {
         try {
             L.m("mylog", "dir to store IntuitionSongs")
             // This folder and the "<songName>.mp3" file name must match the paths scanned in
-            // queryAllDownLoadedSongs_F4 and checkIfSongIsDownloaded. Otherwise a finished
+            // queryAllDownLoadedSongs and checkIfSongIsDownloaded. Otherwise a finished
             // download is never detected.
             val downloadDirectory = File(Environment.getExternalStorageDirectory().absolutePath + File.separator + "IntuitionSongs" + File.separator)
 
@@ -417,7 +416,7 @@ class MainActivity : BaseActivity() {
                     .putExtra("DOWNLOAD_PATH", downloadDirectory.absolutePath)
                     .putExtra("FILE_NAME", "$downloadName.mp3")
                     .putExtra("FILE_URL", downloadUrl)
-                    .putExtra("song_details", songDetails as Serializable))
+                    .putExtra("song_details", songDetails))
 
             var imageUri = Uri.fromFile(downloadDirectory);
             L.m("play", "place where its downloaded " + Uri.withAppendedPath(imageUri, downloadName + ".mp3"))
@@ -449,14 +448,13 @@ class MainActivity : BaseActivity() {
                         override fun onResponse(call: Call<Models.CreateSessionModel>, response: Response<Models.CreateSessionModel>) {
                             ProgressHUD.hide()
                             if (response.isSuccessful) {
-                                response.body()
                                 val success = response.body()?.response?.success
                                 if (success.equals("Y")) {
                                     // The session id is saved before SessionInProgress starts,
                                     // which can rely on it.
                                     prefs.sessionId = response.body()!!.response.sessionId
                                     L.m("play", ":// Go to Session In progress " + response.body().toString())
-                                    val intent = Intent(Intent(this@MainActivity, SessionInProgress::class.java))
+                                    val intent = Intent(this@MainActivity, SessionInProgress::class.java)
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     intent.putExtra("LyricsUrl", "")
@@ -479,7 +477,7 @@ class MainActivity : BaseActivity() {
 
     }
 
-    private fun queryAllDownLoadedSongs_F4() {
+    private fun queryAllDownLoadedSongs() {
         try {
             var externalList: Array<File>? = null
             // A new set is built on each scan, so deleted files do not linger from an earlier
@@ -514,7 +512,7 @@ class MainActivity : BaseActivity() {
      */
     private fun checkIfSongIsDownloaded() {
         try {
-            // It reads downloadedSongsNames, so queryAllDownLoadedSongs_F4 must run first.
+            // It reads downloadedSongsNames, so queryAllDownLoadedSongs must run first.
             if (downloadedSongsNames?.contains(prefs.songName + ".mp3")!!) {
                 // Audio is available to play
                 L.print(":// song is contains")
@@ -598,10 +596,7 @@ class MainActivity : BaseActivity() {
             if (jsonString.length != 0) {
                 val jsonArray = JSONArray(jsonString)
 
-                val startIndex = 0
-                val endIndex = jsonArray.length() - 1
-
-                for (i in startIndex..endIndex) {
+                for (i in 0 until jsonArray.length()) {
 
                     // A fresh map for each record keeps the list entries independent.
                     oneSongHashMap = HashMap()

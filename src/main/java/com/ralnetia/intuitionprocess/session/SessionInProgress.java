@@ -304,7 +304,6 @@ public class SessionInProgress extends BaseActivity implements BackGroundService
              * Set song name or category
              */
             try {
-                UtilsKt.getPrefs().getChallengeId();
                 songId = UtilsKt.getPrefs().getSongId();
                 songName = UtilsKt.getPrefs().getSongName();
                 musicCategory = UtilsKt.getPrefs().getSongCategory();
@@ -516,8 +515,6 @@ public class SessionInProgress extends BaseActivity implements BackGroundService
 
                         UtilsKt.getPrefs().setSessionEndTime(UtilsKt.getDeviceTimeStamp());
 
-                        UtilsKt.getPrefs().getAutoCompleteBolFlag();
-
                         // Offline, the session is stored locally instead of posted, and
                         // Confirmation opens with an empty response.
                         HashMap<String, String> submitSessionMap = new HashMap<String, String>();
@@ -561,7 +558,7 @@ public class SessionInProgress extends BaseActivity implements BackGroundService
         }
         // The scan must run before the check, because checkIfSongIsDownloaded reads
         // downloadedSongsNames filled by the scan.
-        queryAllDownLoadedSongs_F4();
+        queryAllDownLoadedSongs();
         checkIfSongIsDownloaded();
     }
 
@@ -663,7 +660,6 @@ public class SessionInProgress extends BaseActivity implements BackGroundService
 
         chrotimeWhenStopped = UtilsKt.getPrefs().getChronoTimeWhenStopped();
         if (chrotimeWhenStopped == 0) {
-            UtilsKt.getPrefs().getSessionDurationInFormatHH_MM_SS();
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         }
 
@@ -697,7 +693,6 @@ public class SessionInProgress extends BaseActivity implements BackGroundService
 
     private void displayUIonNotificationClick() {
         L.m("play", "displayUIonNotificationClick ");
-        UtilsKt.getPrefs().getTotalSecondsPlayed();
         isChronometerRunnig = true;
         play_pause_text_value.setText(getResources().getString(R.string.str_pause));
         isTaskActive = true;
@@ -1089,7 +1084,7 @@ public class SessionInProgress extends BaseActivity implements BackGroundService
      * Rebuilds the set of file names, extension included, found in IntuitionSongs on external
      * storage. The folder is created if it is missing. A null listing leaves the set empty.
      */
-    private void queryAllDownLoadedSongs_F4() {
+    private void queryAllDownLoadedSongs() {
         downloadedSongsNames = null;
         downloadedSongsNames = new HashSet<>();
         File FileDR = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/IntuitionSongs");
