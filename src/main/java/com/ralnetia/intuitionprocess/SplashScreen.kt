@@ -107,7 +107,7 @@ class SplashScreen : BaseActivity() {
                 // Declared before the builder so the No listener can dismiss it; the listener only
                 // runs after the assignment below.
                 var alert: AlertDialog? = null
-                if (!(manager as LocationManager).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     try {
                         val builder = AlertDialog.Builder(this@SplashScreen)
                         // Not cancelable, so the user must pick a button. Yes opens location
@@ -141,7 +141,7 @@ class SplashScreen : BaseActivity() {
         try {
 
             // Both null and the empty string count as logged out.
-            if (prefs!!.userToken != null && !prefs!!.userToken.equals("")) {
+            if (prefs.userToken != null && !prefs.userToken.equals("")) {
                 val i = Intent(this@SplashScreen, MainActivity::class.java)
                 i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(i)

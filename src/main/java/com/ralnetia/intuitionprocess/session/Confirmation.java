@@ -51,7 +51,6 @@ import com.squareup.picasso.Target;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -167,11 +166,9 @@ public class Confirmation extends BaseActivity {
             suprise_indicator = (CirclePageIndicator) findViewById(R.id.suprise_indicator);
             badge_viewpager = (ViewPager) findViewById(R.id.badge_viewpager);
             badge_indicator = (CirclePageIndicator) findViewById(R.id.badge_indicator);
-            newshare_c = (RelativeLayout) findViewById(R.id.newshare_c);
             Sharebadge_title = (TextView) findViewById(R.id.badge_title);
             sharebadge_name = (TextView) findViewById(R.id.badge_name);
             sharebadge_des = (TextView) findViewById(R.id.badge_des);
-            sharebadge_image = (ImageView) findViewById(R.id.badge_image);
 
             findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -593,10 +590,6 @@ public class Confirmation extends BaseActivity {
                         } else {
                             suprise_c.setVisibility(View.VISIBLE);
 
-                            SimpleDateFormat server_sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, hh:mm a");
-
-
                             for (int i = 0; i < surprise.length(); i++) {
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 map.put("SecretMessage", surprise.getJSONObject(i).getString("SecretMessage"));
@@ -765,9 +758,6 @@ public class Confirmation extends BaseActivity {
 
                     if ((UtilsKt.isNetworkAvailable(getApplicationContext()))) {
 
-                        String state = Environment.getExternalStorageState();
-                        boolean mExternalStorageAvailable = state.equals(Environment.MEDIA_MOUNTED);
-
                         // get bitmap from view and save to sdcard
                         if (!convertViewToBitmap(findViewById(R.id.conformation_parent))) {
                             return;
@@ -788,7 +778,7 @@ public class Confirmation extends BaseActivity {
                         // A non-numeric duration makes parseFloat throw NumberFormatException.
                         if(durationInResp !=null && !durationInResp.isEmpty())
                         {
-                            i = Math.round(Float.parseFloat(String.valueOf(durationInResp)));
+                            i = Math.round(Float.parseFloat(durationInResp));
                         }else{
                             i = 1;
                         }
@@ -1060,7 +1050,7 @@ public class Confirmation extends BaseActivity {
         mLayout.setDrawingCacheEnabled(true);
         Bitmap returnedBitmap = mLayout.getDrawingCache();
 // Check Execuited Permissions
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 saveInToSdcard(returnedBitmap);
@@ -1096,9 +1086,7 @@ public class Confirmation extends BaseActivity {
                 time_val_text_view.setText(s_time.substring(0, 5) + " - " + e_time.substring(0, 5));
             } else {
                 if (DateFormat.is24HourFormat(getApplicationContext())) {
-                    {
-                        time_val_text_view.setText(s_time.substring(0, 5) + " - " + e_time.substring(0, 5));
-                    }
+                    time_val_text_view.setText(s_time.substring(0, 5) + " - " + e_time.substring(0, 5));
                 } else {
                     endTime = endTime(e_time);
                     String minutes = "";
@@ -1236,7 +1224,7 @@ public class Confirmation extends BaseActivity {
         mLayout.setDrawingCacheEnabled(true);
         Bitmap returnedBitmap = mLayout.getDrawingCache();
 // Check Execuited Permissions
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 saveInToSdcard(returnedBitmap);
