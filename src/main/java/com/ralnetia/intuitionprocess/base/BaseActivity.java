@@ -1,8 +1,10 @@
 package com.ralnetia.intuitionprocess.base;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
@@ -40,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void enableLocationPermission(CallBack callBack) {
         this.LocationCallBack = callBack;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkLocationPermission()) {
                 this.LocationCallBack.onDone();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION")) {
@@ -61,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void updatedenableLocationPermission(CallBack callBack) {
         this.LocationCallBack = callBack;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkLocationPermission()) {
                 this.LocationCallBack.onDone();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION")) {
@@ -78,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void enableStoragePermission(CallBack callBack) {
         this.StorageCallBack = callBack;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkStoragePermission()) {
                 this.StorageCallBack.onDone();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -99,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void enableStorageAndCameraPermissionPermission(CallBack callBack) {
         this.StorageAndCameraCallBack = callBack;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkStorageAndCameraPermission()) {
                 this.StorageAndCameraCallBack.onDone();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -118,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void enableCameraPermission(CallBack callBack) {
         this.CameraCallBack = callBack;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkCameraPermission()) {
                 this.CameraCallBack.onDone();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
@@ -137,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void enableAllPermission(CallBack callBack) {
         this.AllCallBack = callBack;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkAllPermission()) {
                 this.AllCallBack.onDone();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION")) {
@@ -168,47 +170,42 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         L.m("loc", "On onRequestPermissionsResult ");
-        if (requestCode == 101) {
+        if (requestCode == PERMISSION_CODE_LOCATION) {
             if (checkLocationPermission()) {
-                CallBack callBack = this.LocationCallBack;
-                if (callBack != null) {
-                    callBack.onDone();
+                if (this.LocationCallBack != null) {
+                    this.LocationCallBack.onDone();
                 }
             } else if (this.LocationCallBack != null) {
                 this.LocationCallBack.onCancel();
             }
-        } else if (requestCode == 102) {
+        } else if (requestCode == PERMISSION_CODE_STORAGE) {
             if (checkStoragePermission()) {
-                CallBack callBack2 = this.StorageCallBack;
-                if (callBack2 != null) {
-                    callBack2.onDone();
+                if (this.StorageCallBack != null) {
+                    this.StorageCallBack.onDone();
                 }
             } else if (this.StorageCallBack != null) {
                 this.StorageCallBack.onCancel();
             }
-        } else if (requestCode == 103) {
+        } else if (requestCode == PERMISSION_CODE_CAMERA) {
             if (checkCameraPermission()) {
-                CallBack callBack3 = this.CameraCallBack;
-                if (callBack3 != null) {
-                    callBack3.onDone();
+                if (this.CameraCallBack != null) {
+                    this.CameraCallBack.onDone();
                 }
             } else if (this.CameraCallBack != null) {
                 this.CameraCallBack.onCancel();
             }
-        }else if (requestCode == 104) {
+        }else if (requestCode == PERMISSION_CODE_STORAGE_CAMERA) {
             if (checkStorageAndCameraPermission()) {
-                CallBack callBack2 = this.StorageAndCameraCallBack;
-                if (callBack2 != null) {
-                    callBack2.onDone();
+                if (this.StorageAndCameraCallBack != null) {
+                    this.StorageAndCameraCallBack.onDone();
                 }
             } else if (this.StorageAndCameraCallBack != null) {
                 this.StorageAndCameraCallBack.onCancel();
             }
-        } else if (requestCode == 1000) {
+        } else if (requestCode == PERMISSION_CODE_ALL) {
             if (checkAllPermission()) {
-                CallBack callBack4 = this.AllCallBack;
-                if (callBack4 != null) {
-                    callBack4.onDone();
+                if (this.AllCallBack != null) {
+                    this.AllCallBack.onDone();
                 }
             } else if (this.AllCallBack != null) {
                 this.AllCallBack.onCancel();
@@ -217,10 +214,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Either fine or coarse location is enough. 0 is PackageManager.PERMISSION_GRANTED.
+     * Either fine or coarse location is enough.
      */
     private boolean checkLocationPermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -230,21 +227,21 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Both write and read are required here.
      */
     private boolean checkStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
     }
 
     private boolean checkCameraPermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
     }
 
     private boolean checkStorageAndCameraPermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -323,23 +320,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void requestLocationPermission() {
         // Both location permissions are requested, but checkLocationPermission accepts either, so
         // granting only coarse still leads to onDone.
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 101);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, PERMISSION_CODE_LOCATION);
     }
 
     private void requestStoragePermission() {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 102);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, PERMISSION_CODE_STORAGE);
     }
 
     private void requestCameraPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 103);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, PERMISSION_CODE_CAMERA);
     }
 
     private void requestAllPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1000);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, PERMISSION_CODE_ALL);
     }
 
     private void requestStorageAndCameraPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 104);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, PERMISSION_CODE_STORAGE_CAMERA);
     }
 
     public Bitmap getBitmapFromView(View view) {
@@ -349,12 +346,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         Canvas canvas = new Canvas(result);
         Drawable bgDrawable = view.getBackground();
         if (bgDrawable != null) {
-            // -1 is opaque white (0xFFFFFFFF). It is painted first so transparent areas come out
-            // white in the bitmap; the background, if any, and then the view are drawn on top.
-            canvas.drawColor(-1);
+            // White is painted first so transparent areas come out white in the bitmap;
+            // the background, if any, and then the view are drawn on top.
+            canvas.drawColor(Color.WHITE);
             bgDrawable.draw(canvas);
         } else {
-            canvas.drawColor(-1);
+            canvas.drawColor(Color.WHITE);
         }
         view.draw(canvas);
         return result;

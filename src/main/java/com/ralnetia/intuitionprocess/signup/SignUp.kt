@@ -267,26 +267,26 @@ class SignUp : BaseActivity() {
                     Toast.makeText(
                         applicationContext,
                         resources.getString(R.string.str_enter_name),
-                        1
+                        Toast.LENGTH_LONG
                     ).show()
                 } else if (!isValidEmail(user_email_input?.text.toString().trim { it <= ' ' })) {
                     Toast.makeText(
                         applicationContext,
                         resources.getString(R.string.str_valid_email),
-                        1
+                        Toast.LENGTH_LONG
                     ).show()
 
                 } else if (password_input?.text.toString().trim { it <= ' ' }.isEmpty()) {
                     Toast.makeText(
                         applicationContext,
                         resources.getString(R.string.str_enter_password),
-                        1
+                        Toast.LENGTH_LONG
                     ).show()
                 } else if (confirmpass?.text.toString().trim { it <= ' ' }.isEmpty()) {
                     Toast.makeText(
                         applicationContext,
                         resources.getString(R.string.str_enter_confirm_password),
-                        1
+                        Toast.LENGTH_LONG
                     ).show()
                 } else if (password_input?.text.toString().trim { it <= ' ' } != confirmpass?.text.toString()
                         .trim { it <= ' ' }
@@ -294,7 +294,7 @@ class SignUp : BaseActivity() {
                     Toast.makeText(
                         applicationContext,
                         resources.getString(R.string.str_not_match_password),
-                        1
+                        Toast.LENGTH_LONG
                     ).show()
                 } else {
                     if (applicationContext.isNetworkAvailable()) {

@@ -543,11 +543,11 @@ fun addShare(context: Context, userId: String, sessionId: String, type: String) 
          * The arguments arrive in the order passed to execute(): userId, sessionId, type. The post
          * runs off the main thread.
          */
-        override fun doInBackground(vararg replacement: String): Void? {
+        override fun doInBackground(vararg args: String): Void? {
             val params = HashMap<String, String>()
-            params["UserId"] = replacement[0]
-            params["SessionId"] = replacement[1]
-            params["Type"] = replacement[2]
+            params["UserId"] = args[0]
+            params["SessionId"] = args[1]
+            params["Type"] = args[2]
             PostHelper().performPostCall("https://api.app-backend.example/Intuition/public/v1.1/AddSharing", params, App.APP_CONTEXT)
             return null
         }
