@@ -219,7 +219,7 @@ public class SessionInProgress extends BaseActivity implements BackGroundService
                         // Storage permission is requested at runtime from API 23 on. Below that it
                         // is granted at install. The rationale toast appears only when the system
                         // asks for one.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                                 downloadSongAction();

@@ -329,7 +329,7 @@ class SignUp : BaseActivity() {
             img_profilepic?.setOnClickListener {
                 // From API 33 the chooser opens without asking for legacy storage permission
                 // first.
-                if(Build.VERSION.SDK_INT >= 33){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                     openImageChooser()
                 }else{
                     enableStoragePermission(object : BaseActivity.CallBack {
@@ -456,7 +456,7 @@ class SignUp : BaseActivity() {
         }
         camera_btn.setOnClickListener {
             dialog.dismiss()
-            if(Build.VERSION.SDK_INT >= 33){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 // The request fires only when both storage write and camera are ungranted. If
                 // either one is already granted, the flow falls through to enableCameraPermission.
                 if (ContextCompat.checkSelfPermission(this@SignUp,

@@ -53,7 +53,7 @@ public class FacebookLoginTest extends AppTestBase {
         return nextStarted(screen);
     }
 
-    /** J8 (existing user) and J10: the reminders that are on get one alarm each. */
+    /** An existing user signs in with Facebook: the reminders that are on get one alarm each. */
     @Test
     public void existingUserLogsInWithHerReminders() {
         BackendServer.User user = backend.addUser("Asha", "asha@example.org", "secret1");
@@ -83,7 +83,7 @@ public class FacebookLoginTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
-    /** J8 (new user without an e-mail) and J9: SignUp asks for the e-mail, then signs her up. */
+    /** A new Facebook user without an e-mail: SignUp asks for the e-mail, then signs her up. */
     @Test
     public void newUserWithoutEmailGivesItOnSignUp() {
         facebookAccount("fb-2", null);
